@@ -1,0 +1,148 @@
+package veldalor;
+
+/**
+ * Block whose port 2 input is filter coefficients (b in data1, a in data2). It outputs the
+ * 256-point response on port 0 and passes the coefficients through on port 2.
+ */
+public class FreqRespPart extends Part {
+  double[] a = new double[65]; //denominator coefficients
+  double[] b = new double[65];
+  double[] amp = new double[256];
+  double[] ang = new double[256];
+  double sampleInt;// will be updated with coeffs and indicates the sampling
+                   //interval of the filter
+
+  boolean initalflag = false;
+  FreqRespDialog d;
+  FreqRespGraphPanel GP;
+
+  public int coefnoMATLAB;//number of coefficients
+
+
+  public void Part() {
+
+  }
+  
+  // Constructor takes name
+  public FreqRespPart(String name) {
+    this.name = name;
+    this.partname = name.substring(2);
+    sampleInt = 1.0;//default value
+    for (int i = 0; i <= 64; i++) {
+      a[i] = 0.0;
+      b[i] = 0.0;
+    }
+    // The default b[0]=a[0]=1 gives H=1, a flat response with a nonzero denominator.
+    a[0] = 1.0;
+    b[0] = 1.0;  //initalize them so that A[0], b[0] = 1.0 -> no divide by 0 errors
+    for (int i = 0; i <= 255; i++) {
+      amp[i] = 0.0;
+      ang[i] = 0.0;
+    }
+  }
+
+  public void executeBlock() {
+    coefnoMATLAB = sig_size[2];
+    sampleInt = data6[2][1];
+    // A zero interval is replaced by 1.0 because the axis labels and the cursor readout divide by
+    // sampleInt.
+    if (sampleInt == 0.0)
+      sampleInt = 1.0;
+    if (parent[2] != null) {
+      if (sig_size[2] == 256) //if saved as MATLAB code
+        sig_size[2] = 2;
+      getCoeff();
+    }
+    // amp and ang are recomputed only through the dialog's graph panel, so with the dialog closed
+    // the previously computed response is sent.
+    if (dialog_open && d != null) { // break when part is first dropped
+      d.updateDialog();
+    }
+    super.setSigType(2, 0);
+    super.setSigSize(256, 0);
+    super.setData1(amp, 0);
+    super.setData2(ang, 0);
+    super.setSigType(3, 2);
+    super.setSigSize(a.length, 2);
+    super.setData1(b, 2);// b coefficents are stored in Data1
+    super.setData2(a, 2);// a coefficents are sotred in Data2
+    super.updateBlock();
+  }
+
+  private void getCoeff() {
+    // sig_size[2] must not exceed 65, the array length.
+    for (int i = 0; i < sig_size[2]; i++) {
+      b[i] = data1[2][i];
+      a[i] = data2[2][i];
+    }
+    
+    for (int i = 0; i < sig_size[2]; i++) {
+        System.out.println("b["+i+"] "+b[i]);
+    }
+    for (int i = 0; i < sig_size[2]; i++) {
+        System.out.println("a["+i+"] "+a[i]); 
+    }
+    
+    //pad remaining coefficents with zeros
+    for (int i = sig_size[2]; i < 64; i++) {
+      b[i] = 0.0;
+      a[i] = 0.0;
+    }
+    if (a[0] == 0.0) {
+      // Forcing a[0]=1 keeps the denominator nonzero, but it changes the filter.
+      a[0] = 1.0; //prevent dividing by zero
+    }
+  }
+
+  public void deletePart() {
+    if (dialog_open) {
+      d.dispose();
+    }
+    dialog_open = false;
+  }
+
+  public void clearMem() { //clean up and initialize to defaults
+    for (int i = 0; i < 64; i++) {
+      a[i] = 0.0;
+      b[i] = 0.0;
+    }
+    a[0] = 1.0;
+    b[0] = 1.0;
+    if (dialog_open)
+      d.updateDialog();
+  }
+
+  public void openDialog(GraphPanel gp) {
+    if (dialog_open == false) {
+      dialog_open = true;
+      d = new FreqRespDialog(gp, gp.frame, this);
+      // Script mode applies the parameters once without showing the dialog, then clears JDSPscript
+      // so the next open shows it.
+      if(JDSPscript){ // if looping, execute once, close dialog
+        d.setPartPara();
+        d.dispose();
+        dialog_open = false;
+        JDSPscript = false;
+      }
+      else
+      d.show();
+    }
+  }
+
+/**
+ * Save Part parameters to SavedParameters.
+ */
+  public String saveScriptParameters() {
+    generateMATLABcode();
+    super.concatenate();
+    return SavedParameters;
+  }
+
+  /**
+   * generate MATLAB command the export
+   */
+  private void generateMATLABcode() {
+    String Mcommand = "% FreqRespPart: Not yet done\n";
+    super.setMATLABExport(Mcommand);
+  }
+}
