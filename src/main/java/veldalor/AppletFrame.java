@@ -6,6 +6,7 @@ public class AppletFrame {
 	 */
 	public static void main(String[] args) {
 		JDsp myJDsp = new JDsp();
+		myJDsp.setStub(new AppletHost(myJDsp, null));
 		myJDsp.construct();
 	}
 }

@@ -20,6 +20,13 @@ class ErrorDialog extends Dialog {
      * size, so only the 250,250 position takes effect.
      */
     public ErrorDialog(Frame frame, String title, boolean exclusive, String message){
+        this(frame, title, exclusive, "ERROR!", message);
+    }
+
+    /**
+     * As above with the given heading in place of "ERROR!" (WarningDialog).
+     */
+    ErrorDialog(Frame frame, String title, boolean exclusive, String heading, String message){
         super(frame, title, exclusive);
         // Save the owner and set the dialog bounds
         this.frame = frame;
@@ -27,7 +34,7 @@ class ErrorDialog extends Dialog {
         
         Panel textpanel = new Panel();
         textpanel.setLayout(new FlowLayout(FlowLayout.CENTER));
-        textpanel.add(new Label("ERROR!"));
+        textpanel.add(new Label(heading));
         
         Panel textpanel2 = new Panel();
         textpanel2.setLayout(new FlowLayout(FlowLayout.CENTER));

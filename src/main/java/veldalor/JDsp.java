@@ -147,6 +147,7 @@ public class JDsp extends Applet implements Runnable
 
 		//load the logo image from disk
 		jdsp_logo1 = Toolkit.getDefaultToolkit().getImage("jdsp_logo.PNG");
+		scriptInit();
 	}
 
 	public void scriptInit()
@@ -567,7 +568,7 @@ public class JDsp extends Applet implements Runnable
 	public void paint(Graphics g)
 	{
 
-		g.drawImage(offscreenImage, 0, 0, this);
+		g.drawImage(bimage, 0, 0, this);
 	}
 
 	//Highlight the start area when the mouse is moved over it
