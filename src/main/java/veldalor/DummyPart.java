@@ -18,7 +18,9 @@ public class DummyPart extends Part {
    }
 
    public void openDialog(GraphPanel gp){
-	   gp.deletePart();
+	   // The block is not available: the clicked block is removed from the diagram.
+	   gp.selectPart = partno;
+	   gp.deleteObject();
        // The dialog_open guard keeps at most one alert open per part.
        if(!dialog_open){
           dialog_open = true;

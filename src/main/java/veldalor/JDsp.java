@@ -133,8 +133,8 @@ public class JDsp extends Applet implements Runnable
 		//create a
 		//  memory image which is used to create all the graphics image
 		// in the applet window. See "update" method.
-		bimage = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
-		// All drawing in update goes to this 300x400 buffer; anything beyond that size is clipped.
+		bimage = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		// All drawing in update goes to this 400x300 buffer; anything beyond that size is clipped.
 		offg = bimage.getGraphics();
 
 		col = 100;
@@ -297,10 +297,9 @@ public class JDsp extends Applet implements Runnable
 		openPart = new int[countO];
 		for (int i = 0; i < countO; i++)
 		{
-			// The part digit is the single character at index 2; +1 turns it into the 1-based
-			// numbering of partval. Example: "O:3" gives 4.
-			char dummy1[] = { diaOpen[i].charAt(2) };
-			String dummy2 = new String(dummy1);
+			// The part number follows index 2; +1 turns it into the 1-based numbering of partval.
+			// Example: "O-3" gives 4, "O-12" gives 13.
+			String dummy2 = diaOpen[i].substring(2);
 			openPart[i] = Integer.parseInt(dummy2) + 1;
 		}
 

@@ -64,7 +64,8 @@ class EditorFixture {
     ef = new EditorFrame(jd, "test");
     jd.editorFrame = ef;
     gp = ef.graphpanel;
-    gp.setSize(1000, 700);
+    ef.resize(1400, 900);
+    ef.validate();
     messages.clear();
   }
 
@@ -89,8 +90,16 @@ class EditorFixture {
     return gp.network.obj[i];
   }
 
+  /** The showing window of the given class, or null. */
+  static Window showing(Class<?> type) {
+    for (Window w : Window.getWindows())
+      if (type.isInstance(w) && w.isShowing()) return w;
+    return null;
+  }
+
+  /** Closes the editor and every window it opened. */
   void close() {
     gp.clear();
-    ef.dispose();
+    for (Window w : Window.getWindows()) w.dispose();
   }
 }
