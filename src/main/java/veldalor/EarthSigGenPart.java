@@ -107,8 +107,8 @@ public class EarthSigGenPart extends Part{
 			System.arraycopy (spmp.specmapDepth,0, xs,0, SIG_length);
 
 			// data_used and both sp_select entries equal the input number in every branch. Fields
-			// a branch does not set, such as sampleInt here for input 2 and dep_time for inputs 1
-			// to 3 and 14, keep the value from the previous load.
+			// a branch does not set, such as dep_time for inputs 1 to 3 and 14, keep the value
+			// from the previous load.
 			data_used = 1.0 ;
 			dtfUnits = 0.0;	    // 0 --> depth,
 			sp_select[0] = 1 ;
@@ -131,6 +131,7 @@ public class EarthSigGenPart extends Part{
 			dtfUnits = 0 ;
 			sp_select[0] = 2 ;
 			sp_select[1] = 2 ;
+			sampleInt = 5 ;
 			
 		} else if (input == 3) {
 	    	
@@ -356,6 +357,7 @@ public class EarthSigGenPart extends Part{
 			dtfUnits = 1.0;
 			sp_select[0] = 14 ;
 			sp_select[1] = 14 ;
+			sampleInt = 5 ;
 			
 		}// end of specmap SDA colombia		
 		

@@ -40,7 +40,7 @@ public class EarthSigReadDialog extends Dialog{
         "   location and outputs a time series. The input file is assumed to ",
         "   contain two columns. The first column is the independent variable ",
         "   the second column is the dependent variable. The maximum ",
-        "   length of  the signal permitted is 1000,000. Note that this ",
+        "   length of  the signal permitted is 8192. Note that this ",
         "   limit applies only to this block and having a very long signal ",
         "   may adversely impact the performance of computationally ",
         "   intensive blocks."

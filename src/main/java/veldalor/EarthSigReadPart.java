@@ -15,7 +15,7 @@ public class EarthSigReadPart extends Part {
 
   EarthSigReadDialog d;
   String filename = "null", dirname= "null";
-  int maxSigLen = 1000000;
+  int maxSigLen = MAXSIZE;
   int numCol = 2;
   int defSigLen = 1000;
   int sigLen, actCols;
@@ -72,7 +72,7 @@ public class EarthSigReadPart extends Part {
     int j = 0;
 
     while ((strLine = br.readLine()) != null)  {
-      // Lines past maxSigLen are dropped with a warning, so sigLen is at most 1,000,000.
+      // Lines past maxSigLen are dropped with a warning, so sigLen is at most 8192.
       if(j >= maxSigLen){
 	WarningDialog ed = new WarningDialog(eframe, "Warning", true, 
          "Signal truncated to max length "+maxSigLen);

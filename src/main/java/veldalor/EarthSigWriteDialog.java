@@ -83,9 +83,10 @@ public class EarthSigWriteDialog extends Dialog{
                 fd = new FileDialog( fr1, "Please choose a file:", FileDialog.SAVE);
                 fd.setFile ("*.txt");
                 fd.show();
-                // getFile returns null on cancel. Unlike the read dialog, the value is passed to
-                // the part without mapping it to "null".
+                // getFile returns null on cancel. As in the read dialog, it is mapped to "null",
+                // so writeData asks for a valid filename.
                 part.filename = fd.getFile();
+                if (part.filename == null) part.filename = "null";
                 part.dirname = fd.getDirectory();
                 // The file is written before executeBlock runs again.
                 part.writeData();

@@ -444,6 +444,8 @@ public class EditorFrame extends Frame {
             return 182;
         else if ( temp.equals( "junction" ) )
             return 183;
+        else if ( temp.equals( "esigwrite" ) )
+            return 184;
         else if ( temp.equals( "window" ) )
             return 185;
         else if ( temp.equals( "depthtime" ) )
@@ -456,6 +458,8 @@ public class EditorFrame extends Frame {
             return 189;
         else if ( temp.equals( "taner" ) )
             return 190;
+        else if ( temp.equals( "fft" ) )
+            return 191;
         else if ( temp.equals( "prdogrm" ) )
             return 192;
         else if ( temp.equals( "ParksMc" ) )
@@ -623,6 +627,8 @@ public class EditorFrame extends Frame {
         // EarthSigWritePart does, and that part then clears the flag.
         graphpanel.network.obj[i].JDSPscript = true;
         graphpanel.network.obj[i].setScriptParameters( jd.partParam[i-1] );
+        // The box shows the loaded name, so that the dialog's renaming finds it.
+        graphpanel.boxname[i] = graphpanel.network.obj[i].partname;
         graphpanel.network.obj[i].openDialog(graphpanel);
         }
     }

@@ -472,6 +472,7 @@ class ExportScriptDialog extends Dialog {
         if(partType==181) return "filter";
         if(partType==182) return "freqresp";
         if(partType==183) return "junction";
+        if(partType==184) return "esigwrite";
         if(partType==185) return "window";
         if(partType==186) return "depthtime";
         if(partType==187) return "specgram";
@@ -479,6 +480,7 @@ class ExportScriptDialog extends Dialog {
         if(partType==189) return "FIR";
         
         if(partType==190) return "taner";
+        if(partType==191) return "fft";
         if(partType==192) return "prdogrm";
         if(partType==193) return "ParksMc";
         if(partType==194) return "math";

@@ -54,8 +54,8 @@ public class FFTIFFTPart extends Part {
 	public void executeBlock() {
 		if(fft_choice){
 			Fft();
-			// The forward output keeps half the bins: 512 gives 256 and 9 gives 4.
-			fft_size_out = fft_size/2;
+			// The forward output keeps every bin, so that the inverse gets the whole spectrum.
+			fft_size_out = fft_size;
 			xout = new double[fft_size_out];
 			for(int i1 = 0; i1 < fft_size_out; i1++){
 				xout[i1] = data3[0][i1];
@@ -228,11 +228,12 @@ public class FFTIFFTPart extends Part {
 	 * @return String containing properties of FFTIFFT part
 	 */
 	public String saveScriptParameters() {
-		// The save order (name, fft_size, fft_size_type) must match the indexes read in
-		// loadScriptParameters.
+		// The save order (name, fft_size, fft_size_type, fft_choice) must match the indexes read
+		// in loadScriptParameters.
 		super.setSavedVariableString(partname);
 		super.setSavedVariableInt(fft_size);
 		super.setSavedVariableInt(fft_size_type);
+		super.setSavedVariableBoolean(fft_choice);
 		
 		generateMATLABcode();
 		super.concatenate();
@@ -250,8 +251,7 @@ public class FFTIFFTPart extends Part {
 		partname = varString[0];
 		fft_size = varInt[0];
 		fft_size_type = varInt[1];
-		
-		
+		fft_choice = varBoolean[0];
 	}
 	
 	/**

@@ -283,7 +283,7 @@ class FIRFiltersDialog extends Dialog {
 	this.W2Field.setBackground(Color.white);
       } else if ( (arg.equals("High-Pass")) ) {
         // Nyquist is taken from the last applied interval, not from the text field: sampleInt 2
-        // gives 0.25 cycles/Kyr.
+        // gives 0.25 cycles/Kyr. setPartPara sets it again from the field's interval.
         W2=0.5/sampleInt;
         W2Field.setText(""+W2);
 	this.W2Field.disable();
@@ -339,14 +339,14 @@ class FIRFiltersDialog extends Dialog {
       sampleInt = Double.valueOf(sampleIntField.getText()).doubleValue();
       ftype=ftypec.getSelectedIndex();
 
-      // Cut-offs are clamped to 0..Nyquist. The shown value is truncated to two decimals:
-      // sampleInt 3 stores 0.1666... but shows 0.16.
+      // Cut-offs are clamped to 0..Nyquist, and a high-pass's upper edge is Nyquist. The shown
+      // value is truncated to two decimals: sampleInt 3 stores 0.1666... but shows 0.16.
       if (W1 > 0.5/sampleInt) {
         W1 = 0.5/sampleInt;
         W1Field.setText(Double.toString( ((int)(0.5/sampleInt*100.0) ) /
 					 100.0) );
       } 
-      if (W2 > 0.5/sampleInt) {
+      if (W2 > 0.5/sampleInt || this.ftype==this.HP) {
         W2 = 0.5/sampleInt;
         W2Field.setText(Double.toString( ((int)(0.5/sampleInt*100.0) ) /
 					 100.0) );

@@ -90,9 +90,9 @@ public class FilterPart extends Part {
 	public void executeBlock() {
 		util = new UtilityFunctions();
         // checkSampling returns 0.0 for a non-uniform time axis; the input is then passed to the
-        // output unchanged.
-        dt = util.checkSampling(data3[0],sig_size[0],tol);
-        if(dt==0.0) {
+        // output unchanged and dt keeps the last uniform interval.
+        double step = util.checkSampling(data3[0],sig_size[0],tol);
+        if(step==0.0) {
 		ErrorDialog ed = new ErrorDialog(frame,"Error",true,"The input signal is not uniformly sampled. Please resample before filtering.");
 			ed.show();
 			super.setSigType(1,0);
@@ -103,6 +103,7 @@ public class FilterPart extends Part {
 			super.setData6(data6[0],0);
 			super.updateBlock();
 		} else {
+			dt = step;
 			setFilterParameters();
 			// Runs before filtering, so any open child dialog shows the newly scaled parameters.
 			refreshDialog();
@@ -200,6 +201,19 @@ public class FilterPart extends Part {
 	// Call setSavedValiable..for each data field
 
 		super.setSavedVariableString(partname);
+		super.setSavedVariableString(filterName);
+		super.setSavedVariableString(filterType);
+		super.setSavedVariableString(filterParamType);
+		// The normalised values, from which setFilterParameters rebuilds the absolute ones.
+		super.setSavedVariableDouble(fln);
+		super.setSavedVariableDouble(fcn);
+		super.setSavedVariableDouble(fhn);
+		super.setSavedVariableDouble(fpn1);
+		super.setSavedVariableDouble(fsn1);
+		super.setSavedVariableDouble(fpn2);
+		super.setSavedVariableDouble(fsn2);
+		super.setSavedVariableDouble(rp);
+		super.setSavedVariableDouble(rs);
 
 		// generate MATLAB code and append to SavedParameters
 		generateMATLABcode();
@@ -216,6 +230,18 @@ public class FilterPart extends Part {
 
 		// set paramters from parsed data in varI,varD and varS
 		partname = varS[0];
+		filterName = varS[1];
+		filterType = varS[2];
+		filterParamType = varS[3];
+		fln = varD[0];
+		fcn = varD[1];
+		fhn = varD[2];
+		fpn1 = varD[3];
+		fsn1 = varD[4];
+		fpn2 = varD[5];
+		fsn2 = varD[6];
+		rp = varD[7];
+		rs = varD[8];
 	}
 
 

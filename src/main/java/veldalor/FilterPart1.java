@@ -121,19 +121,7 @@ public void Filtering_with_mem()
     double sumQ = 0.0D;
 
 
-    // The first frame starts from zero state whatever the stored memory holds.
-    if (frameNumber == 1) //initial frame
-    {
-        for (int i=0;i<coefno;i++)
-        {
-            in_dummy_data_I[i] = 0.0D;
-            in_dummy_data_Q[i] = 0.0D;
-            out_dummy_data_I[i] = 0.0D;
-            out_dummy_data_Q[i] = 0.0D;
-        }
-    }
-
-    else
+    // The state is the previous run's memory: zeros at first and after RESET FILTER MEMORY.
     {
         for (int i=0;i<coefno;i++)
         {

@@ -8,8 +8,8 @@ import java.awt.Graphics;
 import java.awt.Point;
 
 /**
- * Canvas that draws the magnitude (top) and phase (bottom) of H = B/A over 128 frequencies, and
- * writes the full 256-point response into the part's amp and ang arrays. Its pixel geometry
+ * Canvas that draws the magnitude (top) and phase (bottom) of H = B/A over 128 frequencies, from
+ * the 256-point response in the part's amp and ang arrays. Its pixel geometry
  * assumes the 300x200 size set in the constructor.
  */
 public class FreqRespGraphPanel extends Canvas {
@@ -27,7 +27,6 @@ public class FreqRespGraphPanel extends Canvas {
   double x[] = new double[256];
   double fdb[] = new double[256]; //value in dB
   double phi[] = new double[256];
-  double a[] = new double[65], b[] = new double[65];
   double max;
   double min;
   String unit = null;
@@ -79,8 +78,8 @@ public class FreqRespGraphPanel extends Canvas {
 
 
   /**
-   * Recomputes everything from the part's coefficients. It runs on every update, so each repaint
-   * re-reads a and b.
+   * Reads the part's response (FreqRespPart.response) and finds the plot's limits. It runs on
+   * every update, so each repaint shows the part's latest values.
    */
   void init() {
     scale = dialog.scale;
@@ -88,34 +87,9 @@ public class FreqRespGraphPanel extends Canvas {
       stable = true;
       min = 0.0;
       max = 0.0;
-      for (int k = 0; k <= 64; k++) {
-        a[k] = part.a[k];
-        b[k] = part.b[k];
-      }
       for (int i = 0; i <= 255; i++) {
-        // The 256 points step by pi/128 around the unit circle: i=128 gives pi, and i=255 gives
-        // just under 2*pi.
-        double omega = (pi / 128) * i;
-        double nr = 0.0, ni = 0.0, dr = 0.0, di = 0.0;
-        for (int k = 0; k <= 64; k++) { //MAX order 64
-          // Both sums carry the factor e^(j*64*omega), which cancels in the ratio and leaves
-          // B(e^-j*omega)/A(e^-j*omega).
-          nr = nr + b[k] * Math.cos( (64 - k) * omega);
-          ni = ni + b[k] * Math.sin( (64 - k) * omega);
-          dr = dr + a[k] * Math.cos( (64 - k) * omega);
-          di = di + a[k] * Math.sin( (64 - k) * omega);
-        }
-        // Complex division N/D computed as N*conj(D)/|D|^2. A zero of A at this frequency makes
-        // both parts NaN.
-        double re = (nr * dr + ni * di) / (dr * dr + di * di);
-        double im = (ni * dr - nr * di) / (dr * dr + di * di);
-        x[i] = Math.sqrt(re * re + im * im);
-        // Degrees in -180..180, matching phasemax and phasemin.
-        phi[i] = Math.atan2(im, re) * 180 / pi;
-        // set output in part
-        part.amp[i] = (double) x[i];
-        part.ang[i] = (double) phi[i];
-        // end setting output
+        x[i] = part.amp[i];
+        phi[i] = part.ang[i];
 
         /* Clamp the magnitude to the interval between -100000 and 100000
          */
@@ -141,12 +115,10 @@ public class FreqRespGraphPanel extends Canvas {
         max = (double) Math.abs(min);
       }
     }
-    else { //create zero outputs
+    else { //zero outputs
       for (int i = 0; i <= 255; i++) {
         x[i] = 0.0;
-        part.amp[i] = (double) x[i];
         phi[i] = 0.0;
-        part.ang[i] = (double) phi[i];
       } //end of for
       // With no coefficient input the response is flat zero. A max of 1 makes maxi 2, so the
       // linear scaling has a nonzero divisor.
@@ -185,25 +157,6 @@ public class FreqRespGraphPanel extends Canvas {
         if(fdb[i] < min) min = fdb[i];
       }
     }
-
-/* if the first twelve B coefficients all equal 0, the phi vector
-   will be set to all zeros: REMOVE THE CONSTANT PHASE
-*/
-     if (b[0] == 0 && b[1] == 0 && b[2] == 0 && b[3] == 0 && b[4] == 0 &&
-         b[5] == 0 && b[6] == 0 && b[7] == 0 && b[8] == 0 && b[9] == 0 &&
-         b[10] == 0 && b[11] == 0)
-         for (int i = 0; i < 128; i++) {
-           // This runs after part.ang was filled, so it overrides the phase output as well as the
-           // plot, but for the lower half only.
-           phi[i] = 0;
-           part.ang[i] = 0;
-         }
-
-  for (int i = 128; i < 256; i++) {
-    //mirror the lower half into the upper side signal
-    part.amp[i] = (double) x[256 - i];
-    part.ang[i] = (double) phi[256 - i];
-  }
 
   }
 

@@ -53,15 +53,16 @@ public class FreqRespPart extends Part {
         sig_size[2] = 2;
       getCoeff();
     }
-    // amp and ang are recomputed only through the dialog's graph panel, so with the dialog closed
-    // the previously computed response is sent.
+    response();
     if (dialog_open && d != null) { // break when part is first dropped
       d.updateDialog();
     }
+    // The lower half, 0 to pi, as a spectrum is sent, with the coefficients' control word.
     super.setSigType(2, 0);
-    super.setSigSize(256, 0);
+    super.setSigSize(128, 0);
     super.setData1(amp, 0);
     super.setData2(ang, 0);
+    super.setData6(data6[2], 0);
     super.setSigType(3, 2);
     super.setSigSize(a.length, 2);
     super.setData1(b, 2);// b coefficents are stored in Data1
@@ -84,13 +85,58 @@ public class FreqRespPart extends Part {
     }
     
     //pad remaining coefficents with zeros
-    for (int i = sig_size[2]; i < 64; i++) {
+    for (int i = sig_size[2]; i <= 64; i++) {
       b[i] = 0.0;
       a[i] = 0.0;
     }
     if (a[0] == 0.0) {
       // Forcing a[0]=1 keeps the denominator nonzero, but it changes the filter.
       a[0] = 1.0; //prevent dividing by zero
+    }
+  }
+
+  /**
+   * H = B/A at 256 points stepping by pi/128 around the unit circle, in amp and ang (degrees), the
+   * upper half mirrored from the lower; zeros while no coefficients are linked. The dialog's
+   * FreqRespGraphPanel plots these values.
+   */
+  void response() {
+    for (int i = 0; i <= 255; i++) {
+      amp[i] = 0.0;
+      ang[i] = 0.0;
+    }
+    if (parent[2] == null)
+      return;
+    for (int i = 0; i <= 255; i++) {
+      double omega = (Math.PI / 128) * i;
+      double nr = 0.0, ni = 0.0, dr = 0.0, di = 0.0;
+      for (int k = 0; k <= 64; k++) { //MAX order 64
+        // Both sums carry the factor e^(j*64*omega), which cancels in the ratio and leaves
+        // B(e^-j*omega)/A(e^-j*omega).
+        nr = nr + b[k] * Math.cos( (64 - k) * omega);
+        ni = ni + b[k] * Math.sin( (64 - k) * omega);
+        dr = dr + a[k] * Math.cos( (64 - k) * omega);
+        di = di + a[k] * Math.sin( (64 - k) * omega);
+      }
+      // Complex division N/D computed as N*conj(D)/|D|^2. A zero of A at this frequency makes
+      // both parts NaN.
+      double re = (nr * dr + ni * di) / (dr * dr + di * di);
+      double im = (ni * dr - nr * di) / (dr * dr + di * di);
+      amp[i] = Math.sqrt(re * re + im * im);
+      // Degrees in -180..180.
+      ang[i] = Math.atan2(im, re) * 180 / Math.PI;
+    }
+    // if the first twelve B coefficients all equal 0, the phase of the lower half is set to
+    // zero: REMOVE THE CONSTANT PHASE
+    if (b[0] == 0 && b[1] == 0 && b[2] == 0 && b[3] == 0 && b[4] == 0 &&
+        b[5] == 0 && b[6] == 0 && b[7] == 0 && b[8] == 0 && b[9] == 0 &&
+        b[10] == 0 && b[11] == 0)
+      for (int i = 0; i < 128; i++)
+        ang[i] = 0;
+    for (int i = 128; i < 256; i++) {
+      //mirror the lower half into the upper side signal
+      amp[i] = amp[256 - i];
+      ang[i] = ang[256 - i];
     }
   }
 
@@ -133,9 +179,14 @@ public class FreqRespPart extends Part {
  * Save Part parameters to SavedParameters.
  */
   public String saveScriptParameters() {
+    super.setSavedVariableString(partname);
     generateMATLABcode();
     super.concatenate();
     return SavedParameters;
+  }
+
+  public void loadScriptParameters(int[] varI, double[] varD, String[] varS, boolean[] varB) {
+    partname = varS[0];
   }
 
   /**

@@ -267,6 +267,7 @@ public
         distrib.addItem("Uniform");
         distrib.addItem("Gaussian");
         distrib.addItem("Rayleigh");
+        distrib.select(part.distribution);
         Panel distribp1 = new Panel();
         distribp1.setLayout(new FlowLayout(FlowLayout.LEFT));
         distribp1.add(new Label("Distribution:"));

@@ -166,15 +166,13 @@ class MathFunDialog extends Dialog
 				break;
 			case 5 :
 				add1SigC.setState(true);
-				// Shown truncated toward zero to two decimals: 3.14159 gives 3.14, -2.789 gives
-				// -2.78.
-				constField.setText(Double.toString((int) (part.opconst * 100.0) / 100.0));
+				constField.setText(Double.toString(part.opconst));
 				constField.enable();
 				constField.setBackground(Color.white);
 				break;
 			case 6 :
 				mul1SigC.setState(true);
-				constField.setText(Double.toString((int) (part.opconst * 100.0) / 100.0));
+				constField.setText(Double.toString(part.opconst));
 				constField.enable();
 				constField.setBackground(Color.white);
 				break;
@@ -214,7 +212,7 @@ class MathFunDialog extends Dialog
 	//method to update data on change
 	public void setPartPara()
 	{
-		String newName = "";
+		String newName = nameField.getText();
 		// The boxes share one CheckboxGroup, so at most one of these checks applies. With none
 		// selected, optype keeps its old value.
 		if (add2SigC.getState())
@@ -250,7 +248,7 @@ class MathFunDialog extends Dialog
 			// A non-numeric constant makes valueOf throw NumberFormatException, so the block is
 			// not re-run and the name is not changed.
 			part.opconst = Double.valueOf(constField.getText()).doubleValue();
-			constField.setText(Double.toString((int) (part.opconst * 100.0) / 100.0));
+			constField.setText(Double.toString(part.opconst));
 			constField.enable();
 			constField.setBackground(Color.white);
 		}

@@ -163,7 +163,7 @@ public  void executeBlock1() { //for EarthSigGenPart
    boolean EarthSG = false;
 
    // For each output k, the data goes to every input j of child k that points back to this part.
-   if (child[0] != child[2]) {  // If i have different children
+   if (child[0] != child[2] || child[0] == null) {  // If i have different children
 
      for (int k=0; k<=2; k++) {
        if (child[k] != null) {

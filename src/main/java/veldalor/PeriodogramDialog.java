@@ -207,7 +207,10 @@ class PeriodogramDialog extends Dialog {
 	    while (f < ffttemp) f *= 2;
 	    part.fft_size = f;
 
-	    part.executeBlock();
+	    // Without an input the part would run on its empty 8192-sample slot, and the frame of that
+	    // would grow the FFT size (a script's 512 would load as 2048); the fields are shown instead.
+	    if (part.parent[0] != null) part.executeBlock();
+	    else updateDialog();
 
 	    // Names are cut to six characters. The old name is read before setName so gp can find the
 	    // part under it.

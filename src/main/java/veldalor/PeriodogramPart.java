@@ -78,7 +78,7 @@ class PeriodogramPart extends Part {
 	//Windows over [0-L]
 	public void setWindow(String wintype) {
 		double pi = 3.1415927;
-		int winlength=fft_size;
+		int winlength=framesize;
 		if (wintype=="Rectangular")	{
 			// No other name matches any branch, and win then keeps the zeros of its fresh array.
 			for (int i=0; i<winlength; i++) win[i]=1;
@@ -104,7 +104,7 @@ class PeriodogramPart extends Part {
                         for (int i = 0;i<=N; i++) win[i] = 0.5 - 0.5*Math.cos(2*pi*i/N);
                     } else if (wintype=="Gaussian") {
 			int L = winlength;
-			for (int i=0; i<L; i++) win[i]=Math.exp(-0.5*Math.pow(5.0*i/L,2));
+			for (int i=0; i<L; i++) win[i]=Math.exp(-0.5*Math.pow(5.0*(i-(L-1)/2.0)/L,2));
 		}
 	}
 		

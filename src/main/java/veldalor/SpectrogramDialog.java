@@ -303,6 +303,7 @@ class SpectrogramDialog extends Dialog {
                           inpanel.EndYindx = part.fftpoint/2;
                           part.iLoopStart = 0;
                           part.iLoopEnd = part.extsiglen;
+                          part.zoomed = part.manualaxis = false;
                         }
 			else
 			((CardLayout)sel1p.getLayout()).show(sel1p, "other");
@@ -369,7 +370,7 @@ class SpectrogramDialog extends Dialog {
                         lengthField.setText(Integer.toString(part.length));
                         // 0.2567 is shown as 0.25, truncated to two decimals.
                         winlengthkyrField.setText(Double.toString((int)(part.winlengthkyr*100)/100.0));
-                        sampleIntField.setText(Double.toString((int)(sampleInt*1000)/1000.0));
+                        sampleIntField.setText(Double.toString((int)(part.sampleInt*1000)/1000.0));
 
 			// Reached only when every field parsed.
 			graphpanel.hitpart = part.partno;

@@ -114,14 +114,14 @@ public class SpectrogramPart extends Part {
       int actframelen = length;
       double startindx = 0;
 
-      // Integer division, so Math.ceil has no effect: 300 samples with length 128 gives 2 frames
-      // and extsiglen 256, shorter than the signal.
-      int numframes = (int) Math.ceil(sig_size[0]/length);
+      // Whole frames covering the signal: 300 samples with length 128 give 3 frames and extsiglen
+      // 384, the last frame padded with zeros.
+      int numframes = (int) Math.ceil((double) sig_size[0]/length);
 
       extsiglen = numframes*Math.abs(length);
 
-      // Fixed 8192-sample work buffer; signals or extsiglen beyond that overflow it.
-      double[] x = new double[8192];
+      // Work buffer of at least 8192 samples, longer when the padded signal needs it.
+      double[] x = new double[Math.max(8192, extsiglen)];
       double sumSig = 0.0;
       meanSig = 0.0;
 
@@ -507,9 +507,9 @@ public class SpectrogramPart extends Part {
 				     String[] varS, boolean[] varB){
 
     partname = varS[0];
-    winType = varS[1];
+    winType = varS[1].intern();
     fftpointType = varS[2];
-    plot_scale = varS[3];
+    plot_scale = varS[3].intern();
     resolution = varI[0];
     // The restored length is overwritten from winlengthkyr and sampleInt on the next executeBlock.
     length = varI[1];

@@ -22,13 +22,19 @@ class EditorFixture {
   static {
     Thread watcher = new Thread() {
       public void run() {
+        List<Window> closed = new ArrayList<Window>();
         while (true) {
+          // A dialog closed before its show() began to wait would block that show(): closing it
+          // once more on the next round releases it.
+          for (Window w : closed) w.dispose();
+          closed.clear();
           for (Window w : Window.getWindows())
             if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) {
               messages.add(labels(w).trim());
               w.dispose();
+              closed.add(w);
             }
-          try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+          try { Thread.sleep(100); } catch (InterruptedException e) { return; }
         }
       }
     };

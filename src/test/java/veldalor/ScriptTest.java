@@ -51,18 +51,23 @@ public class ScriptTest {
     gen.setAmplitude("2");
     gen.executeBlock();
     f.part(12).openDialog(f.gp);
+    f.gp.hitpart = 3;
+    f.gp.changePartName(f.gp.boxname[3], "sig");
+    plot.partname = "sig";
   }
 
   @Test
   public void importRebuildsWhatExportWrote() {
     diagram();
     String script = export();
+    String[] boxes = f.gp.boxname.clone();
     double[] spectrum = ((PlotPart) f.part(12)).getValues().clone();
     double[] signal = ((PlotPart) f.part(3)).getValues().clone();
     for (int round = 0; round < 2; round++) {   // after File > New, then a second import in a row
       if (round == 0) f.gp.clear();
       importScript(script);
       assertEquals(script, export());
+      assertArrayEquals(boxes, f.gp.boxname);
       assertTrue(f.part(12).dialog_open);
       assertArrayEquals(signal, ((PlotPart) f.part(3)).getValues(), 0);
       assertArrayEquals(spectrum, ((PlotPart) f.part(12)).getValues(), 0);

@@ -1,0 +1,343 @@
+package veldalor;
+
+import static org.junit.Assert.*;
+
+import java.awt.Button;
+import java.awt.Event;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * The Signal Generator, the Plot and the chain blocks between them (Junction, Zero Pad, Taper, FFT,
+ * FFT/IFFT), joined and set as the editor does: EditorFrame.makePart / connectParts and the
+ * dialogs' setPartPara.
+ */
+public class SignalChainTest {
+
+  static final int SIGGEN = 1, FFTIFFT = 177, PLOT = 178, ZEROPAD = 179, JUNCTION = 183,
+      TAPER = 185, FFT = 191;
+
+  EditorFixture f = new EditorFixture();
+
+  @After
+  public void close() {
+    f.close();
+  }
+
+  /** Opens the Signal Generator's dialog on the given signal type, times and interval. */
+  InputDialog gen(int n, String type, String start, String end, String dt) {
+    InputPart p = (InputPart) f.part(n);
+    p.openDialog(f.gp);
+    p.d.signal.select(type);
+    p.d.startTimeField.setText(start);
+    p.d.endTimeField.setText(end);
+    p.d.sampleIntField.setText(dt);
+    return p.d;
+  }
+
+  /** A Signal Generator linked to a new Plot; returns the Plot. */
+  PlotPart genToPlot(int g) {
+    int p = f.place(PLOT);
+    f.link(g, 4, p, 0);
+    return (PlotPart) f.part(p);
+  }
+
+  static void press(java.awt.Component dialog, String label) {
+    dialog.action(new Event(new Button(label), Event.ACTION_EVENT, label), label);
+  }
+
+  @Test
+  public void sigGenToPlotShowsEachTypeAndRefusesBadInput() {
+    int g = f.place(SIGGEN);
+    PlotPart pl = genToPlot(g);
+    assertEquals(256, pl.getSize());  // the default signal arrives as soon as it is linked
+
+    InputDialog d = gen(g, "Sine", "1", "100", "0.5");
+    d.amplitudeField[3].setText("2");
+    d.freqKyrField.setText("0.05");
+    d.phaseField1.setText("30");
+    d.setPartPara();
+    assertEquals("199", d.numSamplesField.getText());
+    assertEquals(199, pl.getSize());
+    assertEquals(100.0, pl.getXaxisValues()[198], 1e-9);
+    assertEquals(1.0, pl.getValues()[198], 1e-9);  // 2 sin(2 pi 0.05 100 + 30 deg)
+    assertEquals(2 * Math.sin(Math.toRadians(48)), pl.getValues()[0], 1e-9);
+    assertEquals(2, pl.getMaxV(), 0.01);
+    assertEquals(0, pl.getMean(), 0.01);
+    assertEquals(2, pl.getVar(), 0.02);
+
+    d = gen(g, "Cosine", "0", "3", "1");
+    d.amplitudeField[4].setText("1");
+    d.freq2KyrField.setText("0.25");
+    d.phaseField2.setText("0");
+    d.setPartPara();
+    assertArrayEquals(new double[] {1, 0, -1, 0}, java.util.Arrays.copyOf(pl.getValues(), 4), 1e-9);
+
+    d = gen(g, "Rectangular", "0", "9", "1");
+    d.amplitudeField[0].setText("3");
+    d.setPartPara();
+    assertArrayEquals(new double[] {3, 3, 3, 3, 3, 3, 3, 3, 3, 3},
+        java.util.Arrays.copyOf(pl.getValues(), 10), 0);
+    d.periodic.setState(true);
+    d.pertField.setText("4");
+    d.setPartPara();
+    assertArrayEquals(new double[] {3, 3, 0, 0, 3, 3, 0, 0, 3, 3},
+        java.util.Arrays.copyOf(pl.getValues(), 10), 0);
+
+    d = gen(g, "Exponential", "0", "7", "1");
+    d.amplitudeField[2].setText("2");
+    d.expbaseField.setText("0.5");
+    d.periodic.setState(false);
+    d.setPartPara();
+    assertEquals(0.25, pl.getValues()[3], 1e-12);
+    d.periodic.setState(true);
+    d.pertField.setText("4");
+    d.setPartPara();
+    assertEquals(1.0, pl.getValues()[5], 1e-12);  // the second period starts again at the gain
+
+    d = gen(g, "Triangular", "0", "10", "1");
+    d.amplitudeField[1].setText("2");
+    d.periodic.setState(false);
+    d.setPartPara();
+    assertEquals(0, pl.getValues()[0], 1e-12);
+    assertEquals(0.8, pl.getValues()[2], 1e-12);
+    assertEquals(2, pl.getValues()[5], 1e-12);
+    assertEquals(0, pl.getValues()[10], 1e-12);
+
+    d = gen(g, "Sinc", "0", "20", "1");
+    d.amplitudeField[5].setText("1");
+    d.freq1KyrField.setText("0.1");
+    d.setPartPara();
+    assertEquals(1, pl.getValues()[10], 1e-12);  // the gain at the middle of the span
+    assertEquals(Math.sin(0.4 * Math.PI) / (0.4 * Math.PI), pl.getValues()[12], 1e-12);
+
+    d = gen(g, "Sine", "0", "10000", "1");
+    d.setPartPara();
+    assertEquals("8192", d.numSamplesField.getText());
+    assertEquals(8192, pl.getSize());
+
+    // Refused: the stored times and interval stay, with the dialog's message.
+    d = gen(g, "Sine", "50", "20", "1");
+    d.setPartPara();
+    assertTrue(EditorFixture.shown("Check the start and end time values"));
+    assertEquals(8192, pl.getSize());
+    assertEquals("0.0", d.startTimeField.getText());
+    d = gen(g, "Sine", "0", "255", "-1");
+    d.setPartPara();
+    assertTrue(EditorFixture.shown("Check the sample interval"));
+    assertEquals(1.0, ((InputPart) f.part(g)).sampleInt, 0);
+    d = gen(g, "Sine", "0", "255", "1");
+    d.freqKyrField.setText("fast");
+    d.setPartPara();
+    assertTrue(EditorFixture.shown("Please verify input"));
+  }
+
+  @Test
+  public void randomKeepsItsDistributionWhenTheDialogIsReopened() {
+    int g = f.place(SIGGEN);
+    PlotPart pl = genToPlot(g);
+    InputDialog d = gen(g, "Random", "0", "7999", "1");
+    d.distrib.select("Gaussian");
+    d.varField.setText("4");
+    d.meanField.setText("3");
+    d.setPartPara();
+    assertEquals(3, pl.getMean(), 0.1);
+    assertEquals(4, pl.getVar(), 0.3);
+    assertTrue(pl.getMaxV() > 3 + Math.sqrt(12));  // beyond a uniform's reach
+
+    press(d, "Close");
+    d = gen(g, "Random", "0", "7999", "1");
+    assertEquals("Gaussian", d.distrib.getSelectedItem());
+    d.setPartPara();
+    assertTrue(pl.getMaxV() > 3 + Math.sqrt(12));
+
+    d.distrib.select("Uniform");
+    d.setPartPara();
+    assertTrue(pl.getMaxV() <= 3 + Math.sqrt(12) && pl.getMinV() >= 3 - Math.sqrt(12));
+    assertEquals(4, pl.getVar(), 0.3);
+    d.distrib.select("Rayleigh");
+    d.setPartPara();
+    assertEquals(3, pl.getMean(), 0.1);
+    assertEquals(4, pl.getVar(), 0.3);
+  }
+
+  @Test
+  public void plotViewsOfASpectrum() {
+    // A 4-sample pulse through an 8-point FFT: bin 1 is 1 - 2.4142j, bin 2 is 0.
+    int g = f.place(SIGGEN), t = f.place(FFT);
+    f.link(g, 4, t, 0);
+    InputDialog d = gen(g, "Rectangular", "0", "3", "1");
+    d.amplitudeField[0].setText("1");
+    d.setPartPara();
+    FFTPart fft = (FFTPart) f.part(t);
+    fft.openDialog(f.gp);
+    fft.d.FFTSizeField.setText("8");
+    fft.d.setPartPara();
+    int p = f.place(PLOT);
+    f.link(t, 4, p, 0);
+    PlotPart pl = (PlotPart) f.part(p);
+    pl.openDialog(f.gp);
+    PlotDialog pd = pl.d;
+    assertEquals(2, pl.getSigType());
+    assertEquals(4, pl.getSize());
+    assertEquals(0.125, pl.getXaxisValues()[1], 1e-12);  // bin 1 of 8 at a sample interval of 1
+
+    double mag = Math.hypot(1, 1 + Math.sqrt(2));
+    Object[][] views = {
+      {"Amplitude", "linear", mag}, {"Amplitude", "dB", 20 * Math.log10(mag)},
+      {"Amplitude^2", "linear", mag * mag}, {"Amplitude^2", "dB", 20 * Math.log10(mag)},
+      {"Real", "linear", 1.0}, {"Imag.", "linear", -1 - Math.sqrt(2)},
+      {"Phase", "degrees", -67.5}, {"Phase", "rads", -67.5 * Math.PI / 180}};
+    for (Object[] v : views) {
+      pd.plotChoice.select((String) v[0]);
+      pd.dBb.setState(v[1] == "dB");
+      pd.linearb.setState(v[1] != "dB");
+      pd.radsb.setState(v[1] == "rads");
+      pd.degreesb.setState(v[1] != "rads");
+      pd.setPartPara();
+      assertSame(v[1], pl.getScale());
+      assertEquals(v[0] + " " + v[1], (Double) v[2], pl.getValues()[1], 1e-5);
+    }
+    pd.plotChoice.select("Amplitude");
+    pd.dBb.setState(true);
+    pd.setPartPara();
+    assertTrue(pl.getValues()[2] < -100);  // an empty bin is far down, not -Infinity
+    assertEquals(12.04, pl.getValues()[0], 0.01);
+    assertEquals(12.04, pl.getMaxV(), 0.01);
+  }
+
+  @Test
+  public void junctionFeedsPlotsOnBothOutputs() {
+    int g = f.place(SIGGEN), j = f.place(JUNCTION), lower = f.place(PLOT), upper = f.place(PLOT);
+    f.link(g, 4, j, 0);
+    f.link(j, 5, lower, 0, 2, 1);  // the lower output alone first
+    PlotPart lo = (PlotPart) f.part(lower), up = (PlotPart) f.part(upper);
+    assertEquals(256, lo.getSize());
+    assertEquals(Math.sin(2 * Math.PI * 0.025 * 10), lo.getValues()[10], 1e-12);
+    f.link(j, 4, upper, 0, 2, 1);
+    InputDialog d = gen(g, "Rectangular", "0", "9", "1");
+    d.amplitudeField[0].setText("5");
+    d.setPartPara();
+    assertEquals(10, lo.getSize());
+    assertEquals(10, up.getSize());
+    assertEquals(5, lo.getValues()[9], 0);
+    assertEquals(5, up.getValues()[9], 0);
+  }
+
+  @Test
+  public void zeroPadLengthensOrCuts() {
+    int g = f.place(SIGGEN), z = f.place(ZEROPAD);
+    f.link(g, 4, z, 0);
+    PlotPart pl = genToPlot(z);
+    InputDialog d = gen(g, "Rectangular", "2", "4", "0.5");
+    d.setPartPara();
+    ZeroPadPart zp = (ZeroPadPart) f.part(z);
+    zp.openDialog(f.gp);
+    zp.d.padLengthField.setText("8");
+    zp.d.setPartPara();
+    assertEquals(8, pl.getSize());
+    assertArrayEquals(new double[] {1, 1, 1, 1, 1, 0, 0, 0},
+        java.util.Arrays.copyOf(pl.getValues(), 8), 0);
+    assertEquals(5.5, pl.getXaxisValues()[7], 1e-12);
+    zp.d.padLengthField.setText("3");
+    zp.d.setPartPara();
+    assertEquals(3, pl.getSize());
+  }
+
+  @Test
+  public void taperShowsEachNewTaperAndShapesTheSignal() {
+    int g = f.place(SIGGEN), t = f.place(TAPER);
+    f.link(g, 4, t, 0);
+    PlotPart pl = genToPlot(t);
+    InputDialog d = gen(g, "Rectangular", "0", "20", "0.5");
+    d.amplitudeField[0].setText("2");
+    d.setPartPara();
+    WindowPart w = (WindowPart) f.part(t);
+    w.openDialog(f.gp);
+    WindowDialog wd = w.d;
+    // Each type differs from the one before, so a panel that drew the previous taper would fail.
+    for (String type : new String[] {"Hanning", "Rect.", "Bartlett", "Hamming", "Blackman",
+        "Kaiser", "Tukey", "Gauss"}) {
+      wd.wintype.select(type);
+      wd.lengthField.setText("8");  // 8 time units at 0.5 a sample
+      wd.betaField.setText("0.5");
+      wd.setPartPara();
+      assertEquals(type, "16", wd.lengthsField.getText());
+      assertEquals(type, 16, pl.getSize());
+      assertEquals(type, 16, wd.winpanel.win.length);
+      for (int i = 0; i < 16; i++) {
+        assertEquals(type, w.win[i], wd.winpanel.win[i], 0);
+        assertEquals(type, 2 * w.win[i], pl.getValues()[i], 1e-12);
+      }
+    }
+    assertEquals(1, w.win[8], 0.01);  // Gauss peaks at the middle
+  }
+
+  @Test
+  public void fftOfASignalAndItsLengthWarning() {
+    int g = f.place(SIGGEN), t = f.place(FFT);
+    f.link(g, 4, t, 0);
+    PlotPart pl = genToPlot(t);
+    assertEquals(256, pl.getSize());  // the default 512-point FFT, half of its bins
+    InputDialog d = gen(g, "Cosine", "0", "127", "1");
+    d.freq2KyrField.setText("0.125");
+    d.phaseField2.setText("0");
+    d.setPartPara();
+    FFTPart fft = (FFTPart) f.part(t);
+    fft.openDialog(f.gp);
+    fft.d.fft_sig.setState(true);
+    fft.d.setPartPara();
+    assertEquals(64, pl.getSize());
+    assertEquals(64, pl.getValues()[16], 1e-3);  // N/2 at 0.125 cycles a sample
+    assertEquals(0.125, pl.getXaxisValues()[16], 1e-12);
+    assertFalse(EditorFixture.shown("FFT/IFFT length"));
+
+    // A change upstream runs through the FFT to the Plot.
+    d.amplitudeField[4].setText("3");
+    d.setPartPara();
+    assertEquals(192, pl.getValues()[16], 1e-3);
+
+    fft.d.fft_custom.setState(true);
+    fft.d.FFTSizeField.setText("106");  // 2 x 53
+    fft.d.setPartPara();
+    assertTrue(EditorFixture.shown("Please change the FFT/IFFT length"));
+  }
+
+  @Test
+  public void fftThenIfftGivesTheSignalBack() {
+    int g = f.place(SIGGEN), fw = f.place(FFTIFFT), inv = f.place(FFTIFFT);
+    f.link(g, 4, fw, 0);
+    f.link(fw, 4, inv, 0);
+    PlotPart pl = genToPlot(inv);
+    FFTIFFTPart back = (FFTIFFTPart) f.part(inv);
+    back.openDialog(f.gp);
+    back.d.cifft.setState(true);
+    back.d.fft_sig.setState(true);
+    back.d.setPartPara();
+    InputPart in = (InputPart) f.part(g);
+    assertEquals(1, pl.getSigType());
+    assertEquals(512, pl.getSize());  // the default 512-point transform of 256 samples
+    for (int i = 0; i < 256; i++) {
+      assertEquals(in.y[i], pl.getValues()[i], 1e-5);
+      assertEquals(i, pl.getXaxisValues()[i], 0);
+    }
+    assertEquals(0, pl.getValues()[300], 1e-5);
+
+    InputDialog d = gen(g, "Triangular", "0", "599", "1");  // longer than both transforms
+    d.setPartPara();
+    FFTIFFTPart fwd = (FFTIFFTPart) f.part(fw);
+    fwd.openDialog(f.gp);
+    fwd.d.fft_sig.setState(true);
+    fwd.d.setPartPara();
+    back.d.setPartPara();  // Signal Size takes the new length at Update
+    assertEquals(600, pl.getSize());
+    for (int i = 0; i < 600; i++)
+      assertEquals(in.y[i], pl.getValues()[i], 1e-4);
+    assertFalse(EditorFixture.shown("length"));
+
+    fwd.d.fft_custom.setState(true);
+    fwd.d.FFTSizeField.setText("53");
+    fwd.d.setPartPara();
+    assertTrue(EditorFixture.shown("Please change the FFT/IFFT length"));
+  }
+}
