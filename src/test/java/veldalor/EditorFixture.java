@@ -3,7 +3,9 @@ package veldalor;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Label;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +72,18 @@ class EditorFixture {
     ef = new EditorFrame(jd, "test");
     jd.editorFrame = ef;
     gp = ef.graphpanel;
+    // pack() gave the frame a window of its own: the resize reaches that window and comes back
+    // through the event queue, after which the layout gives the canvas its room.
     ef.resize(1400, 900);
+    try {
+      for (int i = 0; i < 3; i++) {
+        Toolkit.getDefaultToolkit().sync();
+        EventQueue.invokeAndWait(new Runnable() { public void run() { } });
+        Thread.sleep(20);
+      }
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
     ef.validate();
     messages.clear();
   }
