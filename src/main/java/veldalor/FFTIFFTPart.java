@@ -54,8 +54,8 @@ public class FFTIFFTPart extends Part {
 	public void executeBlock() {
 		if(fft_choice){
 			Fft();
-			// The forward output keeps every bin, so that the inverse gets the whole spectrum.
-			fft_size_out = fft_size;
+			// The forward output keeps half the bins: 512 gives 256 and 9 gives 4.
+			fft_size_out = fft_size/2;
 			xout = new double[fft_size_out];
 			for(int i1 = 0; i1 < fft_size_out; i1++){
 				xout[i1] = data3[0][i1];
@@ -76,8 +76,10 @@ public class FFTIFFTPart extends Part {
 			super.setSigType(1, 0);
 			super.setSigSize(fft_size, 0);
 			super.setData1(magnI, 0);
+			super.setData2(phzI, 0);
 			super.setData3(data3[0], 0);
 			super.setData4(magnQ, 0);
+			super.setData5(phzQ, 0);
 			super.setData6(data6[0], 0);
 			super.updateBlock();
 			}
@@ -156,7 +158,9 @@ public class FFTIFFTPart extends Part {
 		
 		for(int i =0; i < 8192; i++){
 			
+			phzQ[i] = 0.0;
 			magnQ[i] = 0.0;
+			phzI[i] = 0.0;
 			magnI[i] = 0.0;
 		}
 		

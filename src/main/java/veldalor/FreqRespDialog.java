@@ -153,6 +153,7 @@ class FreqRespDialog extends Dialog {
     // The old name is read before setName so that changePartName can still find the part under it.
     String oldname = part.getName1();
     part.setName(newName);
+    graphPanel.hitpart = part.partno;
     graphPanel.changePartName(oldname, newName);
     part.executeBlock();
     updateDialog();

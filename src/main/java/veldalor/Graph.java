@@ -288,11 +288,6 @@ public class Graph extends Canvas
       {
        maxY = ymax;
        minY = ymin;
-       // These labels are read from minX and maxX before the lines below replace them, so they use
-       // the window in effect on entry. maxX must be at least 1 and xaxis must be set.
-       minXval = xaxis[0][minX];   //Storing Real x-values
-       maxXval = xaxis[0][maxX-1];
-
        // Radians are converted to sample indices. With sigSize[0] 256, pi/2 gives 128.
        if(sigType == FREQSIG)
         {
@@ -304,6 +299,10 @@ public class Graph extends Canvas
        maxX = (int)Math.round(xmax);
        minX = (int)Math.round(xmin);
 
+       // These labels are read from the new minX and maxX, so they show the window just set.
+       // maxX must be at least 1 and xaxis must be set.
+       minXval = xaxis[0][minX];   //Storing Real x-values
+       maxXval = xaxis[0][maxX-1];
 
 
       }

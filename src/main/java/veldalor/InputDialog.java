@@ -385,6 +385,7 @@ public
         okp.add(new Button("Close"));
         okp.add(new Button("Update"));
         okp.add(new Button("Help"));
+        okp.add(new Button("Edit Signal"));
         setLayout(new BorderLayout());
         add("North", headerp);
         add("Center", tvalp);

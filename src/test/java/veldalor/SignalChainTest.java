@@ -303,41 +303,81 @@ public class SignalChainTest {
     assertTrue(EditorFixture.shown("Please change the FFT/IFFT length"));
   }
 
+  /** A unit sine of 0.1 cycles a sample over samples 0..49: bin 5 of a 50-point transform. */
+  InputPart sine(int g) {
+    InputDialog d = gen(g, "Sine", "0", "49", "1");
+    d.amplitudeField[3].setText("1");
+    d.freqKyrField.setText("0.1");
+    d.phaseField1.setText("0");
+    d.setPartPara();
+    return (InputPart) f.part(g);
+  }
+
+  /** Sets an FFT/IFFT block's direction and a custom size, as its dialog's Update does. */
+  static void fftIfft(FFTIFFTPart p, boolean inverse, String size) {
+    (inverse ? p.d.cifft : p.d.cfft).setState(true);
+    p.d.fft_custom.setState(true);
+    p.d.FFTSizeField.setText(size);
+    p.d.setPartPara();
+  }
+
   @Test
-  public void fftThenIfftGivesTheSignalBack() {
+  public void fftIfftShowsASineAtItsFrequency() {
+    int g = f.place(SIGGEN), t = f.place(FFTIFFT);
+    f.link(g, 4, t, 0);
+    PlotPart pl = genToPlot(t);
+    sine(g);
+    FFTIFFTPart fwd = (FFTIFFTPart) f.part(t);
+    fwd.openDialog(f.gp);
+    fftIfft(fwd, false, "50");
+    assertEquals(25, pl.getSize());  // the lower half of the bins
+    assertEquals(25, pl.getValues()[5], 1e-4);
+    assertEquals(25, pl.getMaxV(), 1e-4);
+    assertEquals(0.1, pl.getXaxisValues()[5], 1e-12);
+  }
+
+  @Test
+  public void fftThenIfftReturnsTheInverseOfTheHalfSpectrum() {
     int g = f.place(SIGGEN), fw = f.place(FFTIFFT), inv = f.place(FFTIFFT);
     f.link(g, 4, fw, 0);
-    f.link(fw, 4, inv, 0);
+    f.link(fw, 4, inv, 0);  // the second block runs once in its default FFT mode
     PlotPart pl = genToPlot(inv);
-    FFTIFFTPart back = (FFTIFFTPart) f.part(inv);
-    back.openDialog(f.gp);
-    back.d.cifft.setState(true);
-    back.d.fft_sig.setState(true);
-    back.d.setPartPara();
-    InputPart in = (InputPart) f.part(g);
-    assertEquals(1, pl.getSigType());
-    assertEquals(512, pl.getSize());  // the default 512-point transform of 256 samples
-    for (int i = 0; i < 256; i++) {
-      assertEquals(in.y[i], pl.getValues()[i], 1e-5);
-      assertEquals(i, pl.getXaxisValues()[i], 0);
-    }
-    assertEquals(0, pl.getValues()[300], 1e-5);
-
-    InputDialog d = gen(g, "Triangular", "0", "599", "1");  // longer than both transforms
-    d.setPartPara();
-    FFTIFFTPart fwd = (FFTIFFTPart) f.part(fw);
+    InputPart in = sine(g);
+    FFTIFFTPart fwd = (FFTIFFTPart) f.part(fw), back = (FFTIFFTPart) f.part(inv);
     fwd.openDialog(f.gp);
-    fwd.d.fft_sig.setState(true);
-    fwd.d.setPartPara();
-    back.d.setPartPara();  // Signal Size takes the new length at Update
-    assertEquals(600, pl.getSize());
-    for (int i = 0; i < 600; i++)
-      assertEquals(in.y[i], pl.getValues()[i], 1e-4);
+    fftIfft(fwd, false, "50");
+    back.openDialog(f.gp);
+    fftIfft(back, true, "50");
+    assertEquals(1, pl.getSigType());
+    assertEquals(50, pl.getSize());
+    // Half the sine: the bin at -0.1 is not sent. The samples are real, so the phase is zero.
+    pl.openDialog(f.gp);
+    pl.d.plotChoice.select("Real");
+    pl.d.setPartPara();
+    for (int i = 0; i < 50; i++)
+      assertEquals(in.y[i] / 2, pl.getValues()[i], 1e-5);
     assertFalse(EditorFixture.shown("length"));
 
-    fwd.d.fft_custom.setState(true);
-    fwd.d.FFTSizeField.setText("53");
-    fwd.d.setPartPara();
+    fftIfft(fwd, false, "53");
     assertTrue(EditorFixture.shown("Please change the FFT/IFFT length"));
+  }
+
+  @Test
+  public void plotManualAxisLabelsTheChosenWindow() {
+    int g = f.place(SIGGEN);
+    PlotPart pl = genToPlot(g);
+    gen(g, "Sine", "0", "15", "1").setPartPara();
+    pl.openDialog(f.gp);
+    Graph graph = pl.d.graph;
+    // As Axis -> Manual opens it; Set Axis applies the fields.
+    AxisWindow aw = new AxisWindow(f.ef, graph, pl.getSigType(), pl.getSampleInt(), pl.getMinXVal());
+    aw.XminField.setText("4");
+    aw.XmaxField.setText("12");
+    aw.YminField.setText("-1");
+    aw.YmaxField.setText("3");
+    press(aw, "Set Axis");
+    assertEquals(4, graph.minX);
+    assertEquals(4.0, graph.minXval, 0);
+    assertEquals(11.0, graph.maxXval, 0);
   }
 }
