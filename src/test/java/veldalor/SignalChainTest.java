@@ -329,7 +329,8 @@ public class SignalChainTest {
     sine(g);
     FFTIFFTPart fwd = (FFTIFFTPart) f.part(t);
     fwd.openDialog(f.gp);
-    fftIfft(fwd, false, "50");
+    fwd.d.fft_sig.setState(true);  // Signal Size: a 50-point transform
+    fwd.d.setPartPara();
     assertEquals(25, pl.getSize());  // the lower half of the bins
     assertEquals(25, pl.getValues()[5], 1e-4);
     assertEquals(25, pl.getMaxV(), 1e-4);
