@@ -106,11 +106,10 @@ public class EarthSigGenPart extends Part{
 			System.arraycopy (spmp.specmap,0, ys,0, SIG_length);
 			System.arraycopy (spmp.specmapDepth,0, xs,0, SIG_length);
 
-			// data_used and both sp_select entries equal the input number in every branch. Fields
-			// a branch does not set, such as dep_time for inputs 1 to 3 and 14, keep the value
-			// from the previous load.
+			// data_used and both sp_select entries equal the input number in every branch.
 			data_used = 1.0 ;
 			dtfUnits = 0.0;	    // 0 --> depth,
+			dep_time = 0.0 ;
 			sp_select[0] = 1 ;
 			sp_select[1] = 1 ;
 			sampleInt = 5 ;			
@@ -129,6 +128,7 @@ public class EarthSigGenPart extends Part{
 
 			data_used = 2.0 ;
 			dtfUnits = 0 ;
+			dep_time = 0.0 ;
 			sp_select[0] = 2 ;
 			sp_select[1] = 2 ;
 			sampleInt = 5 ;
@@ -146,6 +146,7 @@ public class EarthSigGenPart extends Part{
 
             data_used = 3.0 ;
 			dtfUnits = 0 ;
+			dep_time = 0.0 ;
 			sp_select[0] = 3 ;
 			sp_select[1] = 3 ;
 			sampleInt = 5.0 ;
@@ -355,6 +356,7 @@ public class EarthSigGenPart extends Part{
 
 			data_used = 14.0 ;
 			dtfUnits = 1.0;
+			dep_time = 0.0 ;
 			sp_select[0] = 14 ;
 			sp_select[1] = 14 ;
 			sampleInt = 5 ;

@@ -50,8 +50,9 @@ public class EarthSigReadPart extends Part {
     else{
       try{
 	readInputFile();
-      } catch(IOException ex){
-         // On an I/O error, show the message and fall back to the default zero signal.
+      } catch(IOException | NumberFormatException ex){
+         // On an I/O error or a token that is not a number, show the message and fall back to the
+         // default zero signal.
          ErrorDialog ed = new ErrorDialog(eframe, "Error", true, ex.getMessage());
          ed.show();
          sigLen = defSigLen;
@@ -71,7 +72,10 @@ public class EarthSigReadPart extends Part {
     String strLine;
     int j = 0;
 
+    try {
     while ((strLine = br.readLine()) != null)  {
+      // A blank line, such as one ending the file, holds no sample and is skipped.
+      if(strLine.trim().isEmpty()) continue;
       // Lines past maxSigLen are dropped with a warning, so sigLen is at most 8192.
       if(j >= maxSigLen){
 	WarningDialog ed = new WarningDialog(eframe, "Warning", true, 
@@ -80,10 +84,10 @@ public class EarthSigReadPart extends Part {
 	break;
       }
       StringTokenizer st = new StringTokenizer(strLine);
-      // Only the first line's column count is checked. A later line with fewer tokens throws
-      // NoSuchElementException, and a non-numeric token throws NumberFormatException. Neither is
-      // an IOException.
-      if(j == 0){
+      // The first line's column count is checked, and a later line's when it is short. Extra
+      // columns on a later line are ignored. A non-numeric token throws NumberFormatException,
+      // which readData reports.
+      if(j == 0 || st.countTokens() < numCol){
 	actCols = st.countTokens();
 	if(actCols != numCol){
            ErrorDialog ed = new ErrorDialog(eframe, "Error", true, 
@@ -102,6 +106,9 @@ public class EarthSigReadPart extends Part {
 	dataSet[k][j] = Double.valueOf(st.nextToken()).doubleValue();
       
       j++;	
+    }
+    } finally {
+      br.close();
     }
     sigLen = j;
     return true;

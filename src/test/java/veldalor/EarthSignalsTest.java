@@ -109,6 +109,9 @@ public class EarthSignalsTest {
       // The sampling interval the analysis blocks use is the record's own axis step, whatever
       // record was chosen before (Davisiana follows CO2 here).
       assertEquals(item, rec[1][1] - rec[1][0], p.getSampleInt(), 1e-5);
+      // The control word marks depth records (inputs 1 to 3, 10, 11, 14) 0 and time records 1.
+      boolean depth = i < 3 || i == 9 || i == 10 || i == 13;
+      assertEquals(item, depth ? 0 : 1, p.data6[0][2], 0);
     }
     press(part.d, "Help");
     assertNotNull(EditorFixture.showing(HelpDialog.class));
@@ -133,6 +136,21 @@ public class EarthSignalsTest {
     assertEquals("null", r.filename);
     assertEquals(1000, p.getSize());
     assertEquals(0, p.getMaxV(), 0);
+
+    // A blank line ending the file is no sample; a later short line and a token that is no
+    // number are refused like a wrong column count.
+    file("blank.txt", "0 1\n1 2\n\n");
+    open(r, "blank.txt");
+    assertEquals(2, p.getSize());
+    assertArrayEquals(new double[] {1, 2}, Arrays.copyOf(p.data1[0], 2), 0);
+    file("short.txt", "0 1\n1\n");
+    open(r, "short.txt");
+    assertTrue(EditorFixture.shown("Exactly 2 columns needed in the input file"));
+    assertEquals(1000, p.getSize());
+    file("header.txt", "time value\n0 1\n");
+    open(r, "header.txt");
+    assertTrue(EditorFixture.shown("\"time\""));
+    assertEquals(1000, p.getSize());
 
     open(r, "missing.txt");
     assertTrue(EditorFixture.shown("missing.txt"));
