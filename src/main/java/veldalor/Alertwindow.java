@@ -13,8 +13,8 @@ import java.awt.Panel;
 import java.net.URL;
 
 /**
- * Notice dialog owned by an EditorFrame; the frame's alert_open flag is cleared only through the
- * OK button.
+ * Notice dialog owned by an EditorFrame; the frame's alert_open flag is cleared through the OK
+ * button and the window's close control.
  */
 public class Alertwindow extends Dialog {
 
@@ -49,6 +49,7 @@ public class Alertwindow extends Dialog {
 	 */
 	public boolean handleEvent(Event event) {
 		if (event.id == Event.WINDOW_DESTROY) {
+			frame.alert_open = false;
 			dispose();
 			return true;
 		}
@@ -57,8 +58,6 @@ public class Alertwindow extends Dialog {
 
 	public boolean action(Event evt, Object arg) {
 		if (evt.target instanceof Button) {
-			// Only this path resets frame.alert_open; closing the window disposes without touching
-			// it.
 			frame.alert_open = false;
 			dispose();
 		}

@@ -145,7 +145,7 @@ class ExportScriptDialog extends Dialog {
         AppletText = "<param name=\"numCommand\" value=\"" + scriptIndex +"\">\n\n" + AppletText;
         
         // Add the necessary information to the final html applet code
-        AppletText = "\n<applet CODE=\"JDsp.class\" width=\"400\" height=\"250\" CodeBase=\"http:\\\\jdsp.example\\JDSP\">\n\n"+ AppletText;
+        AppletText = "\n<applet CODE=\"JDsp.class\" width=\"400\" height=\"250\" CodeBase=\"http://jdsp.example/JDSP\">\n\n"+ AppletText;
         AppletText = AppletText + "</applet>\n";
         
         // Set the text in the AWT text area to the "script code" generated
@@ -371,9 +371,9 @@ class ExportScriptDialog extends Dialog {
     
     private void readMATLABdata(int maxPartIndex, Point partLocation[] ) {
         
-        // Xorder[i] is part i's rank by x: 1 plus the number of saved parts strictly to its left.
-        // BlockXOrder then lists parts by rank. Example: saved parts 1, 2, 3 at x 300, 100, 200
-        // get ranks 3, 1, 2, so MATLAB code is emitted for parts 2, 3, 1.
+        // Xorder[i] is part i's rank by x: 1 plus the number of saved parts to its left, or at the
+        // same x with a lower index. BlockXOrder then lists parts by rank. Example: saved parts 1,
+        // 2, 3 at x 300, 100, 200 get ranks 3, 1, 2, so MATLAB code is emitted for parts 2, 3, 1.
         int []Xorder = new int[maxPartIndex+1];
         int []BlockXOrder = new int[maxPartIndex+1];
         
@@ -383,7 +383,7 @@ class ExportScriptDialog extends Dialog {
                 Xorder[i] = 1;
                 for(int j=1; j<=maxPartIndex; j++) {
                     
-                    if( (partLocation[j].x>0)  &&  (partLocation[i].x > partLocation[j].x) ){
+                    if( (partLocation[j].x>0)  &&  (partLocation[i].x > partLocation[j].x || partLocation[i].x == partLocation[j].x && i > j) ){
                         Xorder[i] = Xorder[i] + 1;
                         
                     }

@@ -153,7 +153,7 @@ class GraphPanel extends Canvas {
 	newpartpos = new Point(-10,-10);
 	frame.setCursor(Cursor.WAIT_CURSOR);
 	// A freed slot, the first index with x == -100, is filled before the list grows. When the list
-	// is full and no slot is free, nothing is placed and EDIT_MODE stays on.
+	// is full and no slot is free, nothing is placed, EDIT_MODE stays on and the cursor goes back.
 	if (emptypart != 0) {
 	  int i;
 	  for (i=1; i<=numparts; i++) {
@@ -177,6 +177,7 @@ class GraphPanel extends Canvas {
 	  frame.setCursor(Cursor.DEFAULT_CURSOR);
 	  return true;
 	}
+	else frame.setCursor(Cursor.DEFAULT_CURSOR);
       }
       else frame.setHelpMessage("Part placement not allowed: Parts overlap!");
     }
@@ -859,7 +860,7 @@ class GraphPanel extends Canvas {
     // deleteObject relies on.
     for (int i=1; i<=numconn; i++)
       for (int j=0; j<MAXCONNPOINT; j++) {
-	if (connpos[i][j].x >= 0) {
+	if (connpos[i][j].x >= 0 && connpos[i][j+1].x >= 0) {
 	  x1 = connpos[i][j].x;
 	  y1 = connpos[i][j].y;
 	  x2 = connpos[i][j+1].x;
@@ -1089,23 +1090,25 @@ class GraphPanel extends Canvas {
   }
 
   /**
-   * The name is the type number (with a leading 0 below 10 and whenever a suffix is present), a
-   * letter from the part index, and a suffix counting full rounds of 26. Examples: type 5, index 1
-   * gives "05a"; type 12, index 2 gives "12b"; type 12, index 28 gives "012b1".
+   * The name is the last two digits of the type number (with a leading 0 below 10), a letter from
+   * the part index, and a suffix counting full rounds of 26, so that dropping two characters leaves
+   * the letter and suffix. Examples: type 5, index 1 gives "05a"; type 12, index 2 gives "12b";
+   * type 12, index 28 gives "12b1"; type 178, index 2 gives "78b".
    */
   String generateName(int i) {
     char namec = (char) ('a' + (i-1) % 26);
     int suffix = (i-1) / 26;
+    int type = parttype[i] % 100;
     String name;
 
     if (suffix > 0) {
-      if (parttype[i] < 10)       
-        name = new String("0" + parttype[i] + namec + suffix);
+      if (type < 10)       
+        name = new String("0" + type + namec + suffix);
       else
-        name = new String("0" + parttype[i] + namec + suffix); 
+        name = new String("" + type + namec + suffix); 
     } else {
-      if (parttype[i] < 10) name = new String("0" + parttype[i] + namec);
-      else name = new String("" + parttype[i] + namec);
+      if (type < 10) name = new String("0" + type + namec);
+      else name = new String("" + type + namec);
     }
     return(name);
   }

@@ -65,6 +65,7 @@ public class Part {
    * This constructor skips init: input sizes and types stay 0 and the links stay null.
    */
   public Part(String name) {
+    this.name = name;
   }
   public void init() {
     for (int j=0; j<3; j++) {
@@ -191,11 +192,12 @@ public  void executeBlock1() { //for EarthSigGenPart
    }
 
    // This can also run after the loop above, when children 0 and 1 are the same and child 2
-   // differs. Output k then goes to input k.
+   // differs. Output k then goes to input k; output 2 only when child 2 is that same child too,
+   // since the loop above has sent it otherwise.
    if (child[0] == child[1]) {   // If I am using same child for 0 and 1
-     for (int k=0; k<2; k++) {
+     for (int k=0; k<=2; k++) {
        int j = k;
-       if (child[k] != null) {
+       if (child[k] != null && (k < 2 || child[2] == child[0])) {
          if (child[k].parent[j] == this) {
            child[k].setSigSize(sig_size[k+3],j-3);
            child[k].setSigType(sig_type[k+3],j-3);
@@ -231,22 +233,22 @@ public  void executeBlock1() { //for EarthSigGenPart
            System.out.println("Parent[1]= "+(child[k].parent[0]));
            // When the child's first parent is an EarthSigGenPart, data goes to input 0 and the
            // work for slot k+2 is skipped.
-           if (child[k].parent[0].getClass()==veldalor.EarthSigGenPart.class){
+           if (child[k].parent[0] instanceof veldalor.EarthSigGenPart){
                j=0;
                EarthSG =true;
            }
 
            if (child[k].parent[j] == this ||
-                  child[k].parent[0].getClass() == veldalor.EarthSigGenPart.class )
+                  child[k].parent[0] instanceof veldalor.EarthSigGenPart )
               {
                // Any exception is swallowed, and the remaining steps for this k are skipped.
                try {
                    child[k].setSigSize(sig_size[k+3],j-3);
                    child[k].setSigType(sig_type[k+3],j-3);
 
-                   if (!EarthSG) {
+                   if (!EarthSG && k == 0) {
                        // Index j-1 writes the child's input j+2 (for j = 0 that is input 2),
-                       // taking size and type from output k+2.
+                       // taking size and type from output k+2; only output 0 has such a partner.
                        child[k+2].setSigSize(sig_size[k+5],j-1);
                        child[k+2].setSigType(sig_type[k+5],j-1);
                    }
@@ -257,7 +259,7 @@ public  void executeBlock1() { //for EarthSigGenPart
                    child[k].setChildData5(d5(k),j);
                    child[k].setChildData6(d6(k),j);
 
-                   if (!EarthSG) {
+                   if (!EarthSG && k == 0) {
                        child[k+2].setChildData1(d1(k+2),j+2);
                        child[k+2].setChildData2(d2(k+2),j+2);
                        child[k+2].setChildData3(d3(k+2),j+2);

@@ -96,6 +96,10 @@ public class EditorTest {
     assertEquals(150, f.gp.partpos[gen].x);
     assertEquals(185, f.gp.connpos[conn][0].x);
 
+    // a click in the column above the link's end, away from the line, selects nothing
+    f.gp.mouseDown(mouse(1), f.gp.connpos[conn][5].x, f.gp.connpos[conn][5].y - 30);
+    assertEquals(0, f.gp.selectConn);
+
     // a selected link goes, the block stays and its output is free to link again
     f.gp.mouseDown(mouse(1), f.gp.connpos[conn][1].x, f.gp.connpos[conn][1].y + 1);
     assertEquals(conn, f.gp.selectConn);
@@ -114,6 +118,38 @@ public class EditorTest {
 
     f.ef.keyDown(none, 127);
     assertEquals("No Part or Connection selected!", f.ef.helpfield.getText());
+  }
+
+  /**
+   * Part.updateBlock sends each output to the input linked to it, also when outputs share a child.
+   * No block has three outputs, so the parts are linked as Network.connectParts links them.
+   */
+  @Test
+  public void updateBlockSendsEachOutputToItsLinkedInput() {
+    Part p = new Part(), a = new Part(), b = new Part(), c = new Part();
+    double[] x = new double[256];
+    for (int k = 0; k <= 2; k++) {
+      java.util.Arrays.fill(x, k + 1);
+      p.setSigSize(256, k);
+      p.setData1(x, k);
+      p.addChild(a, k);
+      a.addParent(p, k);
+    }
+    p.updateBlock();
+    for (int j = 0; j <= 2; j++) {
+      assertEquals(256, a.sig_size[j]);
+      assertEquals(j + 1, a.data1[j][200], 0);
+    }
+
+    // outputs 0 and 2 to the lower inputs of one child, output 1 to another child
+    p.addChild(c, 0);
+    c.addParent(p, 1);
+    p.addChild(b, 1);
+    b.addParent(p, 1);
+    p.addChild(c, 2);
+    c.addParent(p, 2);
+    p.updateBlock();
+    assertEquals(2, b.data1[1][200], 0);
   }
 
   @Test

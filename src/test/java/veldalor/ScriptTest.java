@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Button;
 import java.awt.Event;
 import java.awt.Frame;
+import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,9 +76,12 @@ public class ScriptTest {
   }
 
   @Test
-  public void aPageServedByTheHostOpensWithItsDiagramAndDemoHelp() {
+  public void aPageServedByTheHostOpensWithItsDiagramAndDemoHelp() throws Exception {
     diagram();
     String script = export();
+    Matcher base = Pattern.compile("CodeBase=\"(.*?)\"").matcher(script);
+    assertTrue(base.find());
+    assertEquals("jdsp.example", new URL(base.group(1)).getHost());   // where a browser finds the classes
     Matcher count = Pattern.compile("name=\"numCommand\" value=\"(\\d+)\"").matcher(script);
     count.find();
     int n = Integer.parseInt(count.group(1));
