@@ -109,14 +109,15 @@ public class FIRDesign {
   }
 
   /**
-   * The band layout comes from the raw cut-offs: W1 of 0 means low-pass and W2 of exactly 1.0
-   * means high-pass. ftype keeps its default 100 here, so Design scales the result at F[2] + F[3].
+   * The band layout comes from the cut-offs as fractions of the Nyquist rate: W1 of 0 means
+   * low-pass and W2 of exactly 1.0 means high-pass. ftype keeps its default 100 here, so Design
+   * scales the result at F[2] + F[3].
    */
-  public FIRDesign(String winType, int Order, double sampleInt, double W1, double W2, double beta) {
+  public FIRDesign(String winType, int Order, double sampleInt, double w1, double w2, double beta) {
 
     //cut off frequencies are in cycles/Kyr
-    this.W1 = 2 * sampleInt * W1;
-    this.W2 = 2 * sampleInt * W2;
+    this.W1 = 2 * sampleInt * w1;
+    this.W2 = 2 * sampleInt * w2;
     this.beta = beta;
     this.winType = winType;
     this.Order = Order;
@@ -126,7 +127,8 @@ public class FIRDesign {
       F[1] = W2 / 2;
       F[2] = W2 / 2;
       F[3] = 0.0;
-      nbands = 2;
+      // One band, 0 to Nyquist: a second one from Nyquist back to 0 would cancel it.
+      nbands = 1;
       M[0] = 1.0;
       M[1] = 1.0;
       M[2] = 1.0;
@@ -207,6 +209,9 @@ public class FIRDesign {
 
     for (int s = 0; s < (2 * nbands - 1); s = s + 2) {
 
+      // A band of no width (an edge at 0 or at Nyquist) adds nothing; its slope would be 0/0.
+      if (F[s + 1] == F[s]) continue;
+
       // These are the slope and intercept of the desired magnitude across the band. Every layout
       // sets equal magnitudes at both edges, so m is 0 and only b1 contributes.
       m = (M[s + 1] - M[s]) / (F[s + 1] - F[s]);
@@ -275,11 +280,11 @@ public class FIRDesign {
       // change the freq. (the first in this case) to change the center freq.
       //of the first pass band after windowing
 
-      if (this.ftype == HP) {
+      if (this.ftype == HP && (N % 2) != 0) {
         // f0 is in units of pi rad/sample, so 1.0 scales at Nyquist.
         f0 = 1.0;
 
-      } else { //BP
+      } else { //BP, or a high-pass of even length, whose response is zero at Nyquist
 
         // This is twice the pass-band centre in cycles per sample: F[2] 0.1 and F[3] 0.2 give f0 =
         // 0.3, i.e. 0.3 pi rad/sample.

@@ -369,14 +369,14 @@ class FIRFiltersDialog extends Dialog {
         W1Field.setText(""+W1);
       }
 
-      part.W1=W1;
-      part.W2=W2;
-      part.sampleInt=sampleInt;
-    
       // Parsing through Double lets "10.7" through as order 10.
       Order = Double.valueOf(OrderField.getText()).intValue();
-      // High-pass and stop-band get an even order, i.e. an odd tap count. This runs before the
-      // cap, so 63 becomes 64, and 65 becomes 66 and then 64.
+      if (Order <= 0) {
+	Order = 1;
+	OrderField.setText(""+Order);
+      }
+      // High-pass and stop-band get an even order, i.e. an odd tap count. This runs after the
+      // floor and before the cap, so 0 becomes 2, 63 becomes 64, and 65 becomes 66 and then 64.
       if ( ((Order % 2) != 0) && 
           ((this.ftype==this.HP)||(this.ftype==this.SB)) ) { 
         Order++;
@@ -387,14 +387,13 @@ class FIRFiltersDialog extends Dialog {
         Order = 64;
         OrderField.setText(""+Order);
       } 
-      if (Order <= 0) {
-	Order = 1;
-	OrderField.setText(""+Order);
-      }
+      // A bad order or beta throws before any value reaches the part.
+      part.beta=Double.valueOf(BetaField.getText()).doubleValue();
+      part.W1=W1;
+      part.W2=W2;
+      part.sampleInt=sampleInt;
       part.Order = Order;
       part.ftype=this.ftype;
-      // A bad beta throws here, after W1, W2, sampleInt, Order and ftype are already on the part.
-      part.beta=Double.valueOf(BetaField.getText()).doubleValue();
       part.winType = winc.getSelectedItem();
       part.FilterDesign();
       String coef="\n*** COEFFICIENTS ***";

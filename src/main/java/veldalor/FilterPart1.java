@@ -176,12 +176,12 @@ public void Filtering_with_mem()
     // keep the last coefno output samples for the next frame
     for (int i=(-(coefno)); i<0; i++)
     {
-        // With this offset, out_dummy[L+i] for i from -coefno to -1 is the tail of the padded
-        // buffer minus coefno, one coefno-long stretch before the true end.
+        // The padded buffer is L+coefno long, so out_dummy[L+coefno+i] for i from -coefno to -1
+        // is its last coefno outputs.
         if (L>=(coefno))
         {
-            prev_out_memory_I[i+coefno] = out_dummy_data_I[L+i];
-            prev_out_memory_Q[i+coefno] = out_dummy_data_Q[L+i];
+            prev_out_memory_I[i+coefno] = out_dummy_data_I[L+coefno+i];
+            prev_out_memory_Q[i+coefno] = out_dummy_data_Q[L+coefno+i];
         }
         else
         {

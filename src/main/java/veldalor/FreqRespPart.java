@@ -97,8 +97,8 @@ public class FreqRespPart extends Part {
 
   /**
    * H = B/A at 256 points stepping by pi/128 around the unit circle, in amp and ang (degrees), the
-   * upper half mirrored from the lower; zeros while no coefficients are linked. The dialog's
-   * FreqRespGraphPanel plots these values.
+   * upper half mirrored from the lower with the phase negated; zeros while no coefficients are
+   * linked. The dialog's FreqRespGraphPanel plots these values.
    */
   void response() {
     for (int i = 0; i <= 255; i++) {
@@ -134,9 +134,9 @@ public class FreqRespPart extends Part {
       for (int i = 0; i < 128; i++)
         ang[i] = 0;
     for (int i = 128; i < 256; i++) {
-      //mirror the lower half into the upper side signal
+      //mirror the lower half into the upper side signal, conjugate: the phase changes sign
       amp[i] = amp[256 - i];
-      ang[i] = ang[256 - i];
+      ang[i] = -ang[256 - i];
     }
   }
 
@@ -148,7 +148,7 @@ public class FreqRespPart extends Part {
   }
 
   public void clearMem() { //clean up and initialize to defaults
-    for (int i = 0; i < 64; i++) {
+    for (int i = 0; i <= 64; i++) {
       a[i] = 0.0;
       b[i] = 0.0;
     }

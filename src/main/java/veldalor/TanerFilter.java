@@ -99,8 +99,8 @@ for(int i=0; i<L; i++)	       {
 
 try{
 final FFT1d fft1 = new FFT1d(L);
-// Transforms inputRe and inputIm in place; on failure the arrays are left as they were and the
-// code carries on with them.
+// Transforms inputRe and inputIm in place; on failure the input is passed on unchanged, as after
+// a failed Parks-McClellan design.
 fft1.fft(inputRe, inputIm);
 }
 catch(Exception e) {
@@ -109,6 +109,10 @@ catch(Exception e) {
     "Please change the signal length" +
     " so that the maximum prime factor is less than 50");
     ed.show();
+    for (int i=0;i<L;i++) { y[i]=F.inputMag[i]; yph[i]=F.inputPh[i]; }
+    F.y=y;
+    F.yph=yph;
+    return;
 }
           
 
@@ -136,6 +140,10 @@ catch(Exception e) {
     "Please change the signal length" +
     " so that the maximum prime factor is less than 50");
     ed.show();
+    for (int i=0;i<L;i++) { y[i]=F.inputMag[i]; yph[i]=F.inputPh[i]; }
+    F.y=y;
+    F.yph=yph;
+    return;
 }
        
        

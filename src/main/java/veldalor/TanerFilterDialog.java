@@ -290,9 +290,7 @@ class TanerFilterDialog extends Dialog {
 
         try {
             filterType = filterTypec.getSelectedItem();
-            part.filterType = filterType;
             filterParamType = filterParamTypec.getSelectedItem();
-            part.filterParamType = filterParamType;
             // In frequency mode, 0.5/dt is the Nyquist limit. With dt = 0.004, the cap on fh is
             // 125.
             if (filterParamType.equals("Frequency")) {
@@ -419,7 +417,9 @@ class TanerFilterDialog extends Dialog {
             }
             // These are frequencies normalized by the sample interval, in cycles per sample.
             // Nyquist maps to 0.5. They are recomputed on every successful update, whatever the
-            // mode.
+            // mode, and the type and mode are stored with them.
+            part.filterType = filterType;
+            part.filterParamType = filterParamType;
             part.fhn = part.fh * part.dt;
             part.fln = part.fl * part.dt;
             part.fcn = part.fc * part.dt;

@@ -66,6 +66,8 @@ public class WindowPart extends Part {
         // defined. For example, 40 with an interval of 0.5 gives 80 samples.
         sampleInt = data6[0][1];
         if (sampleInt == 0.0) sampleInt = 1;
+        // A negative length is refused like text that is not a number.
+        if (Double.valueOf(signal).doubleValue() < 0) throw new NumberFormatException(signal);
         winlengthkyr = Double.valueOf(signal).doubleValue();
         winlength = (int) Math.round(winlengthkyr / sampleInt);
     }
@@ -103,10 +105,10 @@ public class WindowPart extends Part {
         if (winlength > 8191) winlength = 8191;
         if (windowType == "Rect.") {
             //Window definition
-            for (i = 0; i <= winlength; i++) {
+            for (i = 0; i < winlength; i++) {
                 win[i] = 1.0;
             }
-            for (i = winlength + 1; i <= 8191; i++) {
+            for (i = winlength; i <= 8191; i++) {
                 win[i] = 0.0;
             }
             MATLABcode = "win = rectwin(" + winlength + ");\n" + "win = win';\n";

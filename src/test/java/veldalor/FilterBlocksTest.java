@@ -83,6 +83,12 @@ public class FilterBlocksTest {
     }
     // The dialog lists the Order + 1 coefficients.
     assertEquals(11, d.coeftxt.getText().trim().split("\n").length - 2);
+    // The upper half of the part's response is the conjugate of the lower half.
+    FreqRespPart resp = (FreqRespPart) f.part(fr);
+    for (int i = 1; i < 128; i++) {
+      assertEquals(resp.amp[i], resp.amp[256 - i], 0.0);
+      assertEquals(-resp.ang[i], resp.ang[256 - i], 0.0);
+    }
   }
 
   @Test
@@ -112,6 +118,14 @@ public class FilterBlocksTest {
     assertEquals(64, p.Order);
     assertEquals(0.1, p.W1, 0.0);
     assertEquals(0.3, p.W2, 0.0);
+    // A low-pass edge above Nyquist is cut to Nyquist: the filter passes everything.
+    d.ftypec.select(0);
+    d.action(new Event(d.ftypec, Event.ACTION_EVENT, "Low-Pass"), "Low-Pass");
+    d.W2Field.setText("0.7");
+    d.OrderField.setText("20");
+    d.setPartPara();
+    assertEquals(0.5, p.W2, 0.0);
+    for (int i = 0; i <= 5; i++) assertEquals(1.0, gain(p.bCoeff, 21, i / 10.0), 1e-9);
   }
 
   @Test
@@ -133,6 +147,21 @@ public class FilterBlocksTest {
         assertEquals(at, 1.0, gain(p.bCoeff, 41, passCentre[type]), 0.02);
         assertTrue(at, gain(p.bCoeff, 41, stopCentre[type]) < 0.1);
       }
+    // A high-pass of odd order (an even tap count, zero at Nyquist) is scaled in its pass band.
+    FIRFiltersPart p = new FIRFiltersPart("B1fir");
+    p.ftype = 1;
+    p.W1 = 0.3;
+    p.W2 = 0.5;
+    p.Order = 41;
+    p.FilterDesign();
+    assertEquals(1.0, gain(p.bCoeff, 42, 0.4), 1e-9);
+    assertTrue(gain(p.bCoeff, 42, 0.05) < 0.1);
+    // The six-argument form takes its edges in cycles per unit as the seven-argument one does;
+    // 0 to Nyquist passes everything.
+    FIRDesign bp = new FIRDesign("Hamming", 40, 2.0, 0.05, 0.1, 0.5, 2);
+    assertArrayEquals(bp.bCoeff, new FIRDesign("Hamming", 40, 2.0, 0.05, 0.1, 0.5).bCoeff, 1e-12);
+    FIRDesign all = new FIRDesign("Hamming", 40, 2.0, 0.0, 0.25, 0.5);
+    for (int i = 0; i <= 5; i++) assertEquals(1.0, gain(all.bCoeff, 41, i / 10.0), 1e-9);
   }
 
   @Test
@@ -166,6 +195,16 @@ public class FilterBlocksTest {
     d.action(new Event(d, Event.ACTION_EVENT, "RESET FILTER MEMORY"), "RESET FILTER MEMORY");
     y = ((PlotPart) f.part(pl)).data1[0];
     assertArrayEquals(zeroIC, y, 1e-12);
+    // With a denominator (a pole at 0.5) the recursion goes on from the last run's last output.
+    ((FIRFiltersPart) f.part(fir)).aCoeff[1] = -0.5;
+    f.part(fir).executeBlock();
+    double last = y[255];
+    d.setPartPara();
+    for (int n = 0; n < 21; n++) {
+      double s = 0.5 * (n == 0 ? last : y[n - 1]);
+      for (int j = 0; j <= 20; j++) s += b[j] * x[(n - j + 256) % 256];
+      assertEquals(s, y[n], 1e-9);
+    }
   }
 
   @Test
@@ -196,6 +235,23 @@ public class FilterBlocksTest {
       assertEquals(at, 0.707, tone(y, low ? 0.025 : 0.3), 0.03);
       assertTrue(at, tone(y, low ? 0.3 : 0.025) < 0.01);
     }
+  }
+
+  @Test
+  public void tanerPassesOnASignalLengthItCannotTransform() {
+    int sg = f.place(1), fd = f.place(190), pl = f.place(178);
+    ((InputPart) f.part(sg)).endTime = 52.0;   // 53 samples, a prime factor above 49
+    f.link(sg, 4, fd, 0);
+    f.link(fd, 4, pl, 0);
+    EditorFixture.shown("");
+    f.part(sg).executeBlock();
+    // One message: the run stops at the forward transform and passes the input on.
+    assertEquals(1, EditorFixture.messages.size());
+    assertTrue(EditorFixture.shown("Please change the signal length"));
+    PlotPart plot = (PlotPart) f.part(pl);
+    assertEquals(53, plot.getSize());
+    double[] x = ((InputPart) f.part(sg)).y;
+    for (int n = 0; n < 53; n++) assertEquals(x[n], plot.data1[0][n], 0.0);
   }
 
   static void write(File file, double[] t) throws Exception {
