@@ -195,7 +195,7 @@ class PeriodogramPart extends Part {
 	 */
 	public void loadScriptParameters(int[] varI, double[] varD, String[] varS, boolean[] varB){
 		partname=varS[0];
-		window=varS[1];
+		window=varS[1].intern();
 		smooth=varB[0];
 		daniellP=varI[0];
                 fft_size=varI[1];

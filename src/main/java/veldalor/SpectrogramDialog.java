@@ -281,7 +281,7 @@ class SpectrogramDialog extends Dialog {
 	public boolean action(Event evt,Object arg) {
 
 		// One branch serves every Choice, and the selected item text tells them apart. Selecting a
-		// parametric window shows the Beta/Alpha card.
+		// parametric window shows the Beta/Alpha card, and only another window hides it.
 		if(evt.target instanceof Choice) {
 			if (arg.equals("Kaiser") || arg.equals("Tukey") || arg.equals("Gauss"))
 			((CardLayout)sel1p.getLayout()).show(sel1p, "ParWin");
@@ -305,7 +305,7 @@ class SpectrogramDialog extends Dialog {
                           part.iLoopEnd = part.extsiglen;
                           part.zoomed = part.manualaxis = false;
                         }
-			else
+			else if(evt.target == winc)
 			((CardLayout)sel1p.getLayout()).show(sel1p, "other");
 			// Choice events are consumed here and not passed to the superclass.
 			return true;	

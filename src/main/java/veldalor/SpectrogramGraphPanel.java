@@ -111,7 +111,7 @@ public class SpectrogramGraphPanel extends Canvas {
             // The plot area leaves 40 px across and 72 px down for ticks and labels. At 350x250 it
             // is 310x178, starting at (27,20).
             pheight = (d.height) - y_clear;
-            double L = signal_size / fs;
+            double L = signal_size;
 
             // Five ticks are drawn at quarter steps, but only ticks 0, 2 and 4 get labels.
             for (int i = 0; i <= 4; i++) {
@@ -298,8 +298,9 @@ public class SpectrogramGraphPanel extends Canvas {
                     // Magnitude relative to the maximum
                     str = Double.toString(CoordToValue(CurX - ini_x, CurY - ini_y) / Maxtf);
 
-                    int X_pos = CoordToIndexX(CurX - ini_x, pwidth, signal_size);
-                    int Y_pos = CoordToIndexY(CurY - ini_y, pheight, FFTPOINT);
+                    // Positions map onto the samples and bins shown, the zoomed ones when zoomed.
+                    int X_pos = part.iLoopStart + CoordToIndexX(CurX - ini_x, pwidth, part.iLoopEnd - part.iLoopStart + 1);
+                    int Y_pos = StartYindx + CoordToIndexY(CurY - ini_y, pheight, 2 * (EndYindx - StartYindx));
 
                     // Print position
                     double Y_pos1 = Y_pos;
@@ -317,14 +318,14 @@ public class SpectrogramGraphPanel extends Canvas {
                         ypospr = ypos.substring(0, yposend);
                     }
                     // At most two digits are kept after the decimal point, so "0.123456" becomes
-                    // "0.12".
+                    // "0.12"; an exponent is kept, so "9.5367E-4" becomes "9.53E-4".
                     int decpt = str.indexOf(".");
-                    int strend = str.length();
+                    int strend = str.indexOf("E") < 0 ? str.length() : str.indexOf("E");
                     String strprnt;
                     if ((strend - decpt) > 3) {
-                        strprnt = str.substring(0, decpt + 3);
+                        strprnt = str.substring(0, decpt + 3) + str.substring(strend);
                     } else {
-                        strprnt = str.substring(0, strend);
+                        strprnt = str;
                     }
                     String allpos = "mag: " + strprnt + ",x: "
                             + ((int) (((X_pos * part.sampleInt + part.MinXval)) * 100)) / 100.0 + ","
@@ -371,7 +372,7 @@ public class SpectrogramGraphPanel extends Canvas {
         if (Indx_X >= ElementsToPlot) {
             Indx_X = ElementsToPlot - 1;
         }
-        Indx_Y = CoordToIndexY(y, pheight, FFTPOINT);
+        Indx_Y = StartYindx + CoordToIndexY(y, pheight, 2 * (EndYindx - StartYindx));
         return tf[Indx_Y][Indx_X];
     }
 

@@ -124,8 +124,11 @@ class ZeroPadDialog extends Dialog {
     public void setPartPara() {
         try {
             String newName = nameField.getText();
-            // A parse failure throws here, before the part executes or is renamed.
-            part.padlength = Integer.valueOf(padLengthField.getText()).intValue();
+            // A parse failure, or a length outside the part's 8192-sample buffers, throws here,
+            // before the part executes or is renamed.
+            int p = Integer.valueOf(padLengthField.getText()).intValue();
+            if (p < 0 || p > part.MAXSIZE) throw new NumberFormatException();
+            part.padlength = p;
             part.executeBlock();
             // Names are cut to six characters, so "ZeroPad1" becomes "ZeroPa".
             if (newName.length() > 6) {

@@ -91,10 +91,12 @@ public class ZeroPadPart extends Part {
     }
 
     /**
-     * Only the part name is saved. loadScriptParameters reads it back from varS[0].
+     * The part name and the pad length are saved. loadScriptParameters reads them back from
+     * varS[0] and varI[0].
      */
     public String saveScriptParameters() {
         super.setSavedVariableString(partname);
+        super.setSavedVariableInt(padlength);
         generateMATLABcode();
         super.concatenate();
         return SavedParameters;
@@ -102,6 +104,7 @@ public class ZeroPadPart extends Part {
 
     public void loadScriptParameters(int[] varI, double[] varD, String[] varS, boolean[] varB) {
         this.partname = varS[0];
+        padlength = varI[0];
     }
 
     public void deletePart() {

@@ -4,14 +4,16 @@ import static org.junit.Assert.*;
 
 import java.awt.Button;
 import java.awt.Event;
+import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.Random;
+import javax.swing.DebugGraphics;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * The Math, Periodogram, Coherency and Spectrogram blocks, fed by Sig Gens and read by Plots in an
- * editor joined as a script joins it, set through their own dialogs.
+ * The Math, Periodogram, Coherency, Spectrogram and Zero Pad blocks, fed by Sig Gens and read by
+ * Plots in an editor joined as a script joins it, set through their own dialogs.
  */
 public class AnalysisBlocksTest {
 
@@ -269,18 +271,42 @@ public class AnalysisBlocksTest {
 					assertEquals(view + " column " + c, 38, p[1], 1);
 				}
 			}
+		// Drawn whole once, the plot takes its colour scale (the readout's 1) from every column.
+		SpectrogramGraphPanel sp = d.inpanel;
+		readout(sp, 0, 0);
 		// A manual axis, then Auto: the whole signal again, as before any zoom.
 		AxisWindow1 aw = new AxisWindow1(f.ef, f.gp, part, d.inpanel);
 		aw.XminField.setText("50");
 		aw.XmaxField.setText("150");
+		aw.YminField.setText("0.05");
+		aw.YmaxField.setText("0.15");
 		aw.setNewAxisLim();
 		update(d);
 		assertEquals(100, part.iLoopStart);
+		// The cursor at the zoomed plot's left edge, half way up, reads the zoom's first sample and
+		// the 0.1 tone at its peak.
+		String[] r = readout(sp, sp.ini_x, sp.ini_y + sp.pheight / 2).split(",");
+		assertTrue(r[0], Double.valueOf(r[0].substring(5)) > 0.5);
+		assertEquals("x: 50.0", r[1]);
+		assertEquals("y: 0.1", r[2]);
 		d.action(new Event(d.axisChoice, Event.ACTION_EVENT, "Auto"), "Auto");
 		update(d);
 		assertFalse(part.zoomed);
 		assertEquals(0, part.iLoopStart);
 		assertEquals(part.extsiglen - 1, part.iLoopEnd);
+	}
+
+	/** Moves the cursor over the Spectrogram plot, draws it and returns its readout, if any. */
+	static String readout(SpectrogramGraphPanel p, int x, int y) {
+		final String[] text = {null};
+		p.mouseMove(null, x, y);
+		BufferedImage image = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		p.update(new DebugGraphics(image.getGraphics()) {
+			public void drawString(String s, int sx, int sy) {
+				if (s.startsWith("mag: ")) text[0] = s;
+			}
+		});
+		return text[0];
 	}
 
 	@Test
@@ -320,6 +346,8 @@ public class AnalysisBlocksTest {
 		int co = twoIn(196, sigGen("Sine", 0.1, 1, dt, 1024), sigGen("Cosine", 0.1, 1, dt, 1024));
 		int sg = f.place(187);
 		f.link(sigGen("Sine", 0.1, 1, dt, 300), 4, sg, 0);
+		int zp = f.place(179);
+		f.link(sigGen("Sine", 0.1, 1, dt, 300), 4, zp, 0);
 		MathFunPart math = (MathFunPart) f.part(m);
 		math.openDialog(f.gp);
 		math.d.mul1SigC.setState(true);
@@ -342,6 +370,10 @@ public class AnalysisBlocksTest {
 		spec.d.winc.select("Hanning");
 		spec.d.linear.setState(true);
 		update(spec.d);
+		ZeroPadPart pad = (ZeroPadPart) f.part(zp);
+		pad.openDialog(f.gp);
+		pad.d.padLengthField.setText("1024");
+		pad.d.setPartPara();
 		String script = new ExportScriptDialog(f.ef, f.jd, "Script Export", true, f.gp).textArea.getText();
 		f.gp.clear();
 		ImportScriptDialog in = new ImportScriptDialog(f.ef, f.jd, "Import", true, f.gp);
@@ -370,5 +402,8 @@ public class AnalysisBlocksTest {
 		assertEquals(spec.winlengthkyr, spec2.winlengthkyr, 0);
 		assertEquals(spec.ElementsToPlot, spec2.ElementsToPlot);
 		for (int i = 0; i < spec.fx.length; i++) assertArrayEquals(spec.fx[i], spec2.fx[i], 1e-9);
+		ZeroPadPart pad2 = (ZeroPadPart) f.part(zp);
+		assertEquals(1024, pad2.padlength);
+		assertArrayEquals(pad.y, pad2.y, 0);
 	}
 }
