@@ -136,9 +136,6 @@ public class GrabbingPlot implements Printable {
 	    x[0][i] = y[i];
 	}
 
-	// zero is computed from maxY and minY as they stand before setAxis replaces them in this call.
-	getZeroLoc();
-
 	if ((sigSize[0]==0) && (sigSize[1]==0)) {
 	    maxX = 1;
 	    maxY = 1;
@@ -158,6 +155,9 @@ public class GrabbingPlot implements Printable {
 
 	    setAxis(Xmin, Xmax, Ymin, Ymax);
 	}
+
+	// zero is computed from maxY and minY as set just above.
+	getZeroLoc();
     }
 
     public void setAxis(double xmin, double xmax, double ymin, double ymax){
@@ -173,7 +173,8 @@ public class GrabbingPlot implements Printable {
 	    xmax = (xmax*sigSize[0])/(2*Math.PI);
 	}
 
-	maxX = (int)(Math.round(xmax));
+	// The window ends at the last sample, so a short signal is not read past its end.
+	maxX = (int)(Math.min(Math.round(xmax), sigSize[0]));
 	minX = (int)(Math.round(xmin));
     }
 
@@ -397,7 +398,10 @@ public class GrabbingPlot implements Printable {
 	double minYOfLength = Math.abs(zero - (yt-yb1-yb2));
 
 	int nsy=4, nsx = 8;
-	double rangeY = (Math.abs(maxY) + Math.abs(minY))/nsy;
+	// Each tick is a quarter of the range from the value at the zero row: minY when the range
+	// lies above zero, maxY when below it, else 0.
+	double rangeY = (maxY - minY)/nsy;
+	double base = minY > 0 ? minY : (maxY < 0 ? maxY : 0);
 	int ystp=(yt-yb1-yb2)/nsy, xstp=(xt-xb1-xb2)/nsx;
 	String scale = "";
 
@@ -409,7 +413,7 @@ public class GrabbingPlot implements Printable {
 		g2d.drawLine(xb1-3,zero+i*ystp,xb1+3,zero+i*ystp);
 		double t1 = -i;
 		if (minY != 1.0) {
-		    g2d.drawString(norm2Exp(rangeY*t1),17, zero+i*ystp);
+		    g2d.drawString(norm2Exp(base + rangeY*t1),17, zero+i*ystp);
 		}
 		g2d.drawLine(xt-xb2+3,zero+i*ystp,xt-xb2-3,zero+i*ystp);
 	    }
@@ -417,7 +421,7 @@ public class GrabbingPlot implements Printable {
 		g2d.drawLine(xb1-3,zero-i*ystp,xb1+3,zero-i*ystp);
 		double t1 = i;
 		if (maxY != -1.0) {
-		    g2d.drawString(norm2Exp(rangeY*t1), 20, zero-i*ystp);
+		    g2d.drawString(norm2Exp(base + rangeY*t1), 20, zero-i*ystp);
 		}
 		g2d.drawLine(xt-xb2+3,zero-i*ystp,xt-xb2-3,zero-i*ystp);
 	    }
@@ -462,9 +466,8 @@ public class GrabbingPlot implements Printable {
 
 
     private void drawFunction(Graphics2D g2d){
-	// Both branches rely on reference equality of the strings; any plotType other than this
-	// literal instance is drawn as vertical stems from the zero line.
-	if (plotType=="cont."){
+	// Any plotType other than "cont." is drawn as vertical stems from the zero line.
+	if ("cont.".equals(plotType)){
 	    int j=1;
 	    // Each segment joins sample i-1 to sample i, spread evenly over the plot width from xb1.
 	    for(int i=minX+1; i<maxX; i++, j++){
@@ -547,8 +550,8 @@ public class GrabbingPlot implements Printable {
 
     private void drawTitle(Graphics g2d) {
 	 g2d.setColor(Color.black);
-	 // The -440 offset places the title near the top of the landscape layout.
-	 g2d.drawString(title, xb1 + (xt-xb1-xb2)/2-16, yt - yb2/3-440);
+	 // The title sits near the top of the page in either layout (row 14).
+	 g2d.drawString(title, xb1 + (xt-xb1-xb2)/2-16, yb1 - yb2/3);
     }
 
     public void drawDashedLine(Graphics2D g2d, int x1, int y1, int x2, int y2) {

@@ -157,10 +157,11 @@ public class GrabbingPlot2D implements Printable {
             g2d.translate(pf.getImageableX(), pf.getImageableY());
             
             if (pgtype == 1) {
+                sigSize[0] = length1;
                 init(1);
                 ylabel = plotParam1;
-                // init() is called twice. The second call re-runs getZeroLoc after setAxis has set
-                // maxY and minY, so the zero line matches the new range.
+                // init() is called twice; as init finds the zero row after setAxis, the second
+                // call gives the same limits and zero row as the first.
                 init(1);
                 drawAxis(g2d,1);
                 drawScale(g2d,1);
@@ -174,13 +175,10 @@ public class GrabbingPlot2D implements Printable {
                 // the second.
                 maxY = 1.0; minY = -1.0; maxX = 0; minX = 0; zero = 0;
                 sigSize[0] = length2;
-                // After this line linetype1 holds the second plot's line type, so the first plot's
-                // setting is lost for any later redraw.
-                ylabel = plotParam2; linetype1 = linetype2;
+                ylabel = plotParam2;
                 yxbias = yt + 20;
                 init(2);
-                // The repeated call has the same purpose as above: it gives the correct zero
-                // position for the new Y range.
+                // The repeated call gives the same result, as above.
                 init(2);
                 drawAxis(g2d,2);
                 drawScale(g2d,2);
@@ -241,28 +239,25 @@ public class GrabbingPlot2D implements Printable {
         // Copy the selected signal into row 0 of the data array
         if (dim == 1) {
             if (FirstPlot == 1) {
-                // The width is taken from the first signal copied. If a later signal is longer,
-                // x[0][i] goes past the end and throws ArrayIndexOutOfBoundsException.
-                x = new double[2][y1.length];
+                // The width is that of the longer signal, so either fits; the shorter one is
+                // padded with zeros, not left with the other signal's samples.
+                x = new double[2][Math.max(y1.length, y2.length)];
                 FirstPlot = 2;
             }
-            for (int i = 0; i < y1.length; i++) {
-                x[0][i] = y1[i];
+            for (int i = 0; i < x[0].length; i++) {
+                x[0][i] = i < y1.length ? y1[i] : 0;
             }
         }
         else {
             if (FirstPlot == 1) {
-                x = new double[2][y2.length];
+                x = new double[2][Math.max(y1.length, y2.length)];
                 FirstPlot = 2;
             }
-            for (int i = 0; i < y2.length; i++) {
-                x[0][i] = y2[i];
+            for (int i = 0; i < x[0].length; i++) {
+                x[0][i] = i < y2.length ? y2[i] : 0;
             }
         }
 
-        // This runs before setAxis, so it uses the previous maxY and minY (±1 the first time).
-        // That is why print() calls init twice.
-        getZeroLoc(dim);
         // sigSize[1] is always 0, so this fallback applies whenever the current sample count is 0.
         if (sigSize[0] == 0 && sigSize[1] == 0) {
             maxY = 1.0; minY = -1.0; minX = 0; maxX = 1;
@@ -360,6 +355,8 @@ public class GrabbingPlot2D implements Printable {
                 }
             }
         }       
+        // zero is computed from maxY and minY as set just above.
+        getZeroLoc(dim);
     }
     
     /**
@@ -379,7 +376,8 @@ public class GrabbingPlot2D implements Printable {
         else
             if (sigType2 == FREQSIG) { xmin = xmin * sigSize[0] / (2 * Math.PI);
                                        xmax = xmax * sigSize[0] / (2 * Math.PI); }
-        maxX = (int)Math.round(xmax);
+        // The window ends at the last sample, so a short signal is not read past its end.
+        maxX = (int)Math.min(Math.round(xmax), sigSize[0]);
         minX = (int)Math.round(xmin);
     }
     
@@ -638,8 +636,10 @@ public class GrabbingPlot2D implements Printable {
         int nsy = 4;
         int nsx = 8;
         // Tick step in data units: the whole span divided into nsy parts. Example: -1..3 gives 1
-        // per tick.
-        double rangeY = ((Math.abs(maxY) + Math.abs(minY)))/(nsy);
+        // per tick. Ticks count from the value at the zero row: minY when the range lies above
+        // zero, maxY when below it, else 0.
+        double rangeY = (maxY - minY)/(nsy);
+        double base = minY > 0 ? minY : (maxY < 0 ? maxY : 0);
         
         int ystp = (yt - yb1 - yb2)/nsy;
         int xstp = (xt - xb1 - xb2)/nsx;
@@ -657,7 +657,7 @@ public class GrabbingPlot2D implements Printable {
                     // Compares minY with +1.0 rather than -1.0, so the labels are hidden only when
                     // minY equals 1.0.
                     if (minY != 1.0)
-                        g2d.drawString(norm2Exp(rangeY*t1), 17, zero + i*ystp);  
+                        g2d.drawString(norm2Exp(base + rangeY*t1), 17, zero + i*ystp);  
                     g2d.drawLine(xt - xb2 + 3, zero + i*ystp, xt - xb2 - 3, zero + i*ystp);
                     if (gridf) {
                         g2d.setColor(Color.lightGray);
@@ -670,7 +670,7 @@ public class GrabbingPlot2D implements Printable {
                     g2d.drawLine(xb1 - 3, zero - i*ystp, xb1 + 3, zero - i*ystp);
                     double t1 = i;                
                     if (maxY != -1)
-                        g2d.drawString(norm2Exp(rangeY*t1), 20, zero - i*ystp);
+                        g2d.drawString(norm2Exp(base + rangeY*t1), 20, zero - i*ystp);
                     g2d.drawLine(xt - xb2 + 3, zero - i*ystp, xt - xb2 - 3, zero - i*ystp);  
                     if (gridf) {
                         g2d.setColor(Color.lightGray);
@@ -684,7 +684,7 @@ public class GrabbingPlot2D implements Printable {
                     g2d.drawLine(xb1 - 3, zero + i*ystp + yxbias, xb1 + 3, zero + i*ystp + yxbias);
                     double t1 = -i;
                     if (minY != 1.0)
-                        g2d.drawString(norm2Exp(rangeY*t1), 17, zero + i*ystp + yxbias);  
+                        g2d.drawString(norm2Exp(base + rangeY*t1), 17, zero + i*ystp + yxbias);  
                     g2d.drawLine(xt - xb2 + 3, zero + i*ystp + yxbias, xt - xb2 - 3, zero + i*ystp + yxbias); 
                     if (gridf) {
                         g2d.setColor(Color.lightGray);
@@ -697,7 +697,7 @@ public class GrabbingPlot2D implements Printable {
                     g2d.drawLine(xb1 - 3, zero - i*ystp + yxbias, xb1 + 3, zero - i*ystp + yxbias);
                     double t1 = i;                
                     if (maxY != -1)
-                        g2d.drawString(norm2Exp(rangeY*t1), 20, zero - i*ystp + yxbias);
+                        g2d.drawString(norm2Exp(base + rangeY*t1), 20, zero - i*ystp + yxbias);
                     g2d.drawLine(xt - xb2 + 3, zero - i*ystp + yxbias, xt - xb2 - 3, zero - i*ystp + yxbias);
                     if (gridf) {
                         g2d.setColor(Color.lightGray);
@@ -804,8 +804,7 @@ public class GrabbingPlot2D implements Printable {
      */
     private void drawFunction(Graphics2D g2d, int dim, int line) {       
 
-        // The comparison is by reference, so plotType must be the same "cont." literal.
-        if (plotType == "cont.") {
+        if ("cont.".equals(plotType)) {
             int xstp1, xstp2;
             int i, j = 1;
             for(i = minX + 1; i < maxX; i++) { 

@@ -82,8 +82,13 @@ public class Graph extends Canvas
     public Graph(int xx, int yy)
       {
                             // Create graph without
-                            // image capturing capability
+                            // a GraphPanel
         resize(xx,yy);
+
+        // paint draws into the buffer, so it is made here too, the size of the whole screen.
+        Dimension dd = Toolkit.getDefaultToolkit().getScreenSize();
+        offscreenImage = new BufferedImage(dd.width,dd.height,BufferedImage.TYPE_INT_RGB);
+        offscreenGraphics = offscreenImage.getGraphics();
 
         init();
 
@@ -296,8 +301,10 @@ public class Graph extends Canvas
         }
 
 
-       maxX = (int)Math.round(xmax);
-       minX = (int)Math.round(xmin);
+       // The window is kept inside the samples held: a negative start begins at 0, and an end
+       // past the arrays stops at their end.
+       maxX = (int)Math.min(Math.round(xmax), xaxis[0].length);
+       minX = (int)Math.max(Math.round(xmin), 0);
 
        // These labels are read from the new minX and maxX, so they show the window just set.
        // maxX must be at least 1 and xaxis must be set.
@@ -942,7 +949,7 @@ public class Graph extends Canvas
 
          // Continuous plot: each pass draws the segment from sample i-1 to sample i. With a plot
          // 400 pixels wide and 100 samples, each segment spans 4 pixels.
-         if(plotType == "cont.")
+         if("cont.".equals(plotType))
          {
          j=1;
                                               // Continuous plot
@@ -1106,9 +1113,10 @@ public class Graph extends Canvas
                                 (int)(1000.0*pntYtoVal(yc))/1000.0 + ")",d.width/2-40,3*yb1/4);
          else
            {
-            // The x readout uses the pointer's sample index to look up xaxis.
-            g.drawString("Pos:(" + (int)((xaxis[0][(int)pntXtoVal(xc)])*1000.0)/1000.0 + ", " +
-                                norm2Exp(pntYtoVal(yc)) + ")",d.width/2-40,3*yb1/4);
+            // The x readout uses the pointer's sample index to look up xaxis. The right frame line
+            // gives maxX, one past the window, so it reads the window's last sample.
+            g.drawString("Pos:(" + (int)((xaxis[0][Math.min((int)pntXtoVal(xc),maxX-1)])*1000.0)/1000.0
+                                + ", " + norm2Exp(pntYtoVal(yc)) + ")",d.width/2-40,3*yb1/4);
            }
 
 
@@ -1259,12 +1267,13 @@ public class Graph extends Canvas
         int X1,X2;
         double Y1,Y2;
 
-        // A release within 3 pixels horizontally of the press counts as a click and not a zoom. A
-        // click while zoomed returns to autoscaled limits.
+        // A release within 3 pixels horizontally of the press counts as a click and not a zoom, and
+        // a press outside the frame (xz1 -1) starts none. A click while zoomed returns to
+        // autoscaled limits.
         if(!zooming || zoomed || !autoaxisf
            || x < xb1 || x > d.width-xb2
            || y < yb1 || y > d.height-yb2
-           || Math.abs(xz1-x) <= 3)
+           || xz1 < 0 || Math.abs(xz1-x) <= 3)
           {
 
 
@@ -1321,6 +1330,10 @@ public class Graph extends Canvas
          // These limits hold until a click clears zoomed, since updateGraph is not called here.
          minX = X1;
          maxX = X2;
+
+         // The x labels show the zoomed window, as setAxis does for limits set by hand.
+         minXval = xaxis[0][minX];
+         maxXval = xaxis[0][Math.max(maxX-1,minX)];
 
          minY = Y1;
          maxY = Y2;

@@ -31,10 +31,10 @@ class PlotAxisWindow extends Dialog {
 		this.sigtype = sigtype;	
 		// The limits are shown truncated toward zero to three decimals, so 1.23456 becomes 1.234
 		// and -1.23456 becomes -1.234.
-		XminField=new TextField(""+(int)(1000*graph.getXmin())/1000.,3);
-		XmaxField=new TextField(""+(int)(1000*graph.getXmax())/1000.,3);
-		YminField=new TextField(""+(int)(1000*graph.getYmin())/1000.,3);
-		YmaxField=new TextField(""+(int)(1000*graph.getYmax())/1000.,3);
+		XminField=new TextField(""+(long)(1000*graph.getXmin())/1000.,3);
+		XmaxField=new TextField(""+(long)(1000*graph.getXmax())/1000.,3);
+		YminField=new TextField(""+(long)(1000*graph.getYmin())/1000.,3);
+		YmaxField=new TextField(""+(long)(1000*graph.getYmax())/1000.,3);
 	    init();
 	}
 	
@@ -45,10 +45,10 @@ class PlotAxisWindow extends Dialog {
 		this.graph = new Graph[graph.length];
 		for (int i = 0; i<graph.length; i++) this.graph[i] = graph[i];
 		this.sigtype = sigtype;
-        XminField=new TextField(""+(int)(1000*graph[0].getXmin())/1000.,3);
-        XmaxField=new TextField(""+(int)(1000*graph[0].getXmax())/1000.,3);
-        YminField=new TextField(""+(int)(1000*graph[0].getYmin())/1000.,3);
-		YmaxField=new TextField(""+(int)(1000*graph[0].getYmax())/1000.,3);
+        XminField=new TextField(""+(long)(1000*graph[0].getXmin())/1000.,3);
+        XmaxField=new TextField(""+(long)(1000*graph[0].getXmax())/1000.,3);
+        YminField=new TextField(""+(long)(1000*graph[0].getYmin())/1000.,3);
+		YmaxField=new TextField(""+(long)(1000*graph[0].getYmax())/1000.,3);
 		init();
 	}
 	

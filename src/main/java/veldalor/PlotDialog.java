@@ -329,18 +329,18 @@ class PlotDialog extends Dialog	{
 		if (Math.abs(part.getMaxV())>1e10) {
 			val=val+"  Max Value:\t\t"+part.getMaxV()+"\n";
 		} else {
-			val=val+"  Max Value:\t\t"+((int)(1000*part.getMaxV()))/1000.+"\n"; }
+			val=val+"  Max Value:\t\t"+((long)(1000*part.getMaxV()))/1000.+"\n"; }
 		if (Math.abs(part.getMinV())>1e10) {
 			val=val+"  Min Value:\t\t"+part.getMinV()+"\n";
 		} else {
-			val=val+"  Min Value:\t\t"+((int)(1000*part.getMinV()))/1000.+"\n"; }
+			val=val+"  Min Value:\t\t"+((long)(1000*part.getMinV()))/1000.+"\n"; }
 		val=val+"  Signal Length(samples):\t"+part.getSize()+"\n";
 		if (Math.abs(part.getMean())>1e10) {
 			val=val+"  Mean:\t\t\t"+part.getMean()+"\n";
 		} else {
-			val=val+"  Mean:\t\t\t"+((int)(1000*part.getMean()))/1000.+"\n"; }
-			val=val+"  Variance:\t\t"+((int)(1000*part.getVar()))/1000.+"\n";
-			val=val+"  Standard Deviation:\t"+((int)(1000*Math.sqrt(part.getVar())))/1000.+"\n";
+			val=val+"  Mean:\t\t\t"+((long)(1000*part.getMean()))/1000.+"\n"; }
+			val=val+"  Variance:\t\t"+((long)(1000*part.getVar()))/1000.+"\n";
+			val=val+"  Standard Deviation:\t"+((long)(1000*Math.sqrt(part.getVar())))/1000.+"\n";
 		statsTxt.setText(val);
 	}
 	
@@ -358,7 +358,7 @@ class PlotDialog extends Dialog	{
 		// There is one row per sample, numbered from 1, with the x-value and the value truncated
 		// to five decimals. getXaxisValues must hold at least getSize entries.
 		for (int i=0; i<lngth; i++) {
-			val=val+""+(i+1)+"\t\t"+((int)(100000.*Yaxis[i]))/100000.+"\t\t"+((int)(100000.*x[i]))/100000.+"\n";
+			val=val+""+(i+1)+"\t\t"+((long)(100000.*Yaxis[i]))/100000.+"\t\t"+((long)(100000.*x[i]))/100000.+"\n";
 		}
 		
 		valuesTxt.setText(val);

@@ -3,7 +3,14 @@ package veldalor;
 import static org.junit.Assert.*;
 
 import java.awt.Button;
+import java.awt.Color;
 import java.awt.Event;
+import java.awt.EventQueue;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
 import org.junit.After;
 import org.junit.Test;
 
@@ -380,5 +387,117 @@ public class SignalChainTest {
     assertEquals(4, graph.minX);
     assertEquals(4.0, graph.minXval, 0);
     assertEquals(11.0, graph.maxXval, 0);
+    // Limits past the samples held stop at their ends.
+    aw = new AxisWindow(f.ef, graph, pl.getSigType(), pl.getSampleInt(), pl.getMinXVal());
+    aw.XminField.setText("-3");
+    aw.XmaxField.setText("20000");
+    press(aw, "Set Axis");
+    assertEquals(0, graph.minX);
+    assertEquals(pl.getXaxisValues().length, graph.maxX);
+  }
+
+  /** Paints the graph onto an image of its size, on the event thread as the canvas paints. */
+  static BufferedImage painted(Graph gr) throws Exception {
+    BufferedImage im = new BufferedImage(gr.size().width, gr.size().height,
+        BufferedImage.TYPE_INT_RGB);
+    EventQueue.invokeAndWait(() -> gr.paint(im.getGraphics()));
+    return im;
+  }
+
+  static void mouse(Graph gr, int id, int x, int y) {
+    gr.handleEvent(new Event(gr, 0, id, x, y, 0, 0));
+  }
+
+  static int[] rows(BufferedImage im, int y, int h) {
+    return im.getRGB(0, y, im.getWidth(), h, null, 0, im.getWidth());
+  }
+
+  @Test
+  public void plotDialogListsLargeValuesReadsTheCursorAndZoomsInsideTheFrame() throws Exception {
+    int g = f.place(SIGGEN);
+    PlotPart pl = genToPlot(g);
+    InputDialog d = gen(g, "Rectangular", "1", "16", "1");
+    d.amplitudeField[0].setText("30000");
+    d.setPartPara();
+    pl.openDialog(f.gp);
+
+    // The pointer on the last sample's column and on the right frame line both read x = 16, in
+    // the strip above the frame.
+    Graph gr = pl.d.graph;
+    int right = gr.size().width - gr.xb2, y = gr.size().height / 2;
+    painted(gr);  // paint takes the size that the mouse handlers read
+    mouse(gr, Event.MOUSE_MOVE, right - 1, y);
+    BufferedImage last = painted(gr);
+    mouse(gr, Event.MOUSE_MOVE, right, y);
+    assertArrayEquals(rows(last, 0, gr.yb1), rows(painted(gr), 0, gr.yb1));
+
+    // A drag pressed left of the frame and released inside it zooms nothing.
+    mouse(gr, Event.MOUSE_DOWN, gr.xb1 - 10, y);
+    mouse(gr, Event.MOUSE_DRAG, right - 10, y);
+    mouse(gr, Event.MOUSE_UP, right - 10, y);
+    assertEquals(0, gr.minX);
+    painted(gr);  // and the graph still paints
+    // A drag inside zooms, and the x labels follow the window (x is the index + 1 here).
+    mouse(gr, Event.MOUSE_DOWN, gr.xb1 + 30, y - 5);
+    mouse(gr, Event.MOUSE_DRAG, right - 10, y + 5);
+    mouse(gr, Event.MOUSE_UP, right - 10, y + 5);
+    assertTrue(gr.zoomed && gr.minX > 0);
+    assertEquals(gr.minX + 1, gr.minXval, 0);
+    assertEquals(gr.maxX, gr.maxXval, 0);
+
+    press(pl.d, "Graph/Values/Stats");
+    assertTrue(pl.d.valuesTxt.getText().contains("16\t\t16.0\t\t30000.0\n"));
+  }
+
+  /** Draws page 0 of a print onto a white image, the printable area's corner at 0,0. */
+  static BufferedImage page(Printable p) throws Exception {
+    BufferedImage im = new BufferedImage(700, 800, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = im.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 700, 800);
+    PageFormat pf = new PageFormat();
+    Paper paper = new Paper();
+    paper.setImageableArea(0, 0, paper.getWidth(), paper.getHeight());
+    pf.setPaper(paper);
+    assertEquals(Printable.PAGE_EXISTS, p.print(g, pf, 0));
+    return im;
+  }
+
+  /** True when the page shows a red scale label text at (20, row), left of the plot frame. */
+  static boolean label(BufferedImage page, String text, int row) {
+    BufferedImage want = new BufferedImage(700, 800, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = want.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 700, 800);
+    g.setColor(Color.red);
+    g.drawString(text, 20, row);
+    return java.util.Arrays.equals(page.getRGB(14, row - 14, 45, 18, null, 0, 45),
+        want.getRGB(14, row - 14, 45, 18, null, 0, 45));
+  }
+
+  @Test
+  public void printedPlotsKeepTheirRangeSamplesAndStyle() throws Exception {
+    // With no print service the constructors print nothing; the page is drawn here instead.
+    double[] ramp = {0.5, 1, 1.5, 2}, longer = {1, 2, 3, 4, 3, 2, 1, 0};
+    GrabbingPlot one = new GrabbingPlot("Sig", 1, 4, ramp, "cont.", false, "Time", "linear",
+        "Amplitude", 1, 2, 0, 256, 0, 2);  // landscape; 256 samples asked of 4
+    BufferedImage a = page(one);
+    assertEquals(one.yt - one.yb2, one.zero);  // a range above zero has its zero row at the bottom
+    GrabbingPlot same = new GrabbingPlot("Sig", 1, 4, ramp, new String("cont."), false, "Time",
+        "linear", "Amplitude", 1, 2, 0, 256, 0, 2);
+    assertArrayEquals(rows(a, 0, 800), rows(page(same), 0, 800));
+
+    // Landscape, 0..5: a quarter up from the bottom (row 440) is 1.25.
+    GrabbingPlot2D over = new GrabbingPlot2D("Sig1", "Sig2", 1, 1, 4, 8, ramp, longer, "cont.",
+        false, "Time", "Time", "linear", "Amplitude", "Amplitude", 1, 2, 2, 0, 4, 0, 5, 0, 8, 0, 3);
+    assertTrue(label(page(over), "1.25E0", 335));
+    // Portrait, the first plot 2..5: a quarter up from the bottom (row 293) is 2.75. The first
+    // plot asks 6 samples of 4, the second is longer, and a page drawn twice comes out the same.
+    GrabbingPlot2D stacked = new GrabbingPlot2D("Sig1", "Sig2", 1, 1, 4, 8, ramp, longer,
+        "cont.", false, "Time", "Time", "linear", "Amplitude", "Amplitude", 1, 2, 1, 0, 6, 2, 5,
+        0, 8, 0, 5);
+    BufferedImage first = page(stacked);
+    assertTrue(label(first, "2.75E0", 225));
+    assertArrayEquals(rows(first, 0, 800), rows(page(stacked), 0, 800));
   }
 }
