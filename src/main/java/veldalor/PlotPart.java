@@ -15,8 +15,7 @@ public class PlotPart extends Part {
     String plotType = "cont.";
     boolean grid = false;
 
-    // One entry more than the longest signal: Graph's cursor reads the axis at the last index
-    // of the window.
+    // One entry more than the longest signal.
     double[] values = new double[MAXSIZE + 1];
     double[] xvalues = new double[MAXSIZE + 1];
     double maxV, minV, meanV, varV;
