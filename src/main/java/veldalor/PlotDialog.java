@@ -339,9 +339,18 @@ class PlotDialog extends Dialog	{
 			val=val+"  Mean:\t\t\t"+part.getMean()+"\n";
 		} else {
 			val=val+"  Mean:\t\t\t"+((long)(1000*part.getMean()))/1000.+"\n"; }
-			val=val+"  Variance:\t\t"+((long)(1000*part.getVar()))/1000.+"\n";
-			val=val+"  Standard Deviation:\t"+((long)(1000*Math.sqrt(part.getVar())))/1000.+"\n";
+			val=val+"  Variance:\t\t"+trunc(part.getVar(),1000)+"\n";
+			val=val+"  Standard Deviation:\t"+trunc(Math.sqrt(part.getVar()),1000)+"\n";
 		statsTxt.setText(val);
+	}
+	
+	/**
+	 * Truncates v toward zero to whole steps of 1/scale, with no range limit: 1.23456 with scale
+	 * 1000 gives 1.234, and 1e20 stays 1e20.
+	 */
+	private static double trunc(double v, double scale) {
+		v=v*scale;
+		return (v-v%1)/scale;
 	}
 	
 	private void updateText() {
@@ -358,7 +367,7 @@ class PlotDialog extends Dialog	{
 		// There is one row per sample, numbered from 1, with the x-value and the value truncated
 		// to five decimals. getXaxisValues must hold at least getSize entries.
 		for (int i=0; i<lngth; i++) {
-			val=val+""+(i+1)+"\t\t"+((long)(100000.*Yaxis[i]))/100000.+"\t\t"+((long)(100000.*x[i]))/100000.+"\n";
+			val=val+""+(i+1)+"\t\t"+trunc(Yaxis[i],100000)+"\t\t"+trunc(x[i],100000)+"\n";
 		}
 		
 		valuesTxt.setText(val);

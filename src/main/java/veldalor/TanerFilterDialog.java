@@ -318,9 +318,11 @@ class TanerFilterDialog extends Dialog {
                     ThField.setText(Double.toString((int) (part.Th * 10000) / 10000.0));
                 }
                 if (filterType.equals("Band-Pass")) {
-                    part.fl = Double.valueOf(flField.getText()).doubleValue();
-                    part.fc = Double.valueOf(fcField.getText()).doubleValue();
+                    double fl = Double.valueOf(flField.getText()).doubleValue();
+                    double fc = Double.valueOf(fcField.getText()).doubleValue();
                     part.fh = Double.valueOf(fhField.getText()).doubleValue();
+                    part.fl = fl;
+                    part.fc = fc;
                     if (part.fh > 0.5 / part.dt) {
                         part.fh = 0.5 / part.dt;
                         fhField.setText(Double.toString((int) (part.fh * 10000) / 10000.0));
@@ -380,9 +382,11 @@ class TanerFilterDialog extends Dialog {
                     part.fl = -part.fh;
                 }
                 if (filterType.equals("Band-Pass")) {
-                    part.Tl = Double.valueOf(TlField.getText()).doubleValue();
-                    part.Tc = Double.valueOf(TcField.getText()).doubleValue();
+                    double Tl = Double.valueOf(TlField.getText()).doubleValue();
+                    double Tc = Double.valueOf(TcField.getText()).doubleValue();
                     part.Th = Double.valueOf(ThField.getText()).doubleValue();
+                    part.Tl = Tl;
+                    part.Tc = Tc;
                     if (part.Th < part.dt / 0.5) {
                         part.Th = part.dt / 0.5;
                         ThField.setText(Double.toString((int) (part.Th * 10000) / 10000.0));

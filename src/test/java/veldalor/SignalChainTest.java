@@ -417,7 +417,7 @@ public class SignalChainTest {
     int g = f.place(SIGGEN);
     PlotPart pl = genToPlot(g);
     InputDialog d = gen(g, "Rectangular", "1", "16", "1");
-    d.amplitudeField[0].setText("30000");
+    d.amplitudeField[0].setText("1e15");
     d.setPartPara();
     pl.openDialog(f.gp);
 
@@ -446,7 +446,7 @@ public class SignalChainTest {
     assertEquals(gr.maxX, gr.maxXval, 0);
 
     press(pl.d, "Graph/Values/Stats");
-    assertTrue(pl.d.valuesTxt.getText().contains("16\t\t16.0\t\t30000.0\n"));
+    assertTrue(pl.d.valuesTxt.getText().contains("16\t\t16.0\t\t1.0E15\n"));
   }
 
   /** Draws page 0 of a print onto a white image, the printable area's corner at 0,0. */
