@@ -346,11 +346,11 @@ class PlotDialog extends Dialog	{
 	
 	/**
 	 * Truncates v toward zero to whole steps of 1/scale, with no range limit: 1.23456 with scale
-	 * 1000 gives 1.234, and 1e20 stays 1e20.
+	 * 1000 gives 1.234, and 1e20 and Infinity stay as they are.
 	 */
 	private static double trunc(double v, double scale) {
 		v=v*scale;
-		return (v-v%1)/scale;
+		return (Double.isInfinite(v) ? v : v-v%1)/scale;
 	}
 	
 	private void updateText() {
