@@ -329,16 +329,16 @@ class PlotDialog extends Dialog	{
 		if (Math.abs(part.getMaxV())>1e10) {
 			val=val+"  Max Value:\t\t"+part.getMaxV()+"\n";
 		} else {
-			val=val+"  Max Value:\t\t"+((long)(1000*part.getMaxV()))/1000.+"\n"; }
+			val=val+"  Max Value:\t\t"+trunc(part.getMaxV(),1000)+"\n"; }
 		if (Math.abs(part.getMinV())>1e10) {
 			val=val+"  Min Value:\t\t"+part.getMinV()+"\n";
 		} else {
-			val=val+"  Min Value:\t\t"+((long)(1000*part.getMinV()))/1000.+"\n"; }
+			val=val+"  Min Value:\t\t"+trunc(part.getMinV(),1000)+"\n"; }
 		val=val+"  Signal Length(samples):\t"+part.getSize()+"\n";
 		if (Math.abs(part.getMean())>1e10) {
 			val=val+"  Mean:\t\t\t"+part.getMean()+"\n";
 		} else {
-			val=val+"  Mean:\t\t\t"+((long)(1000*part.getMean()))/1000.+"\n"; }
+			val=val+"  Mean:\t\t\t"+trunc(part.getMean(),1000)+"\n"; }
 			val=val+"  Variance:\t\t"+trunc(part.getVar(),1000)+"\n";
 			val=val+"  Standard Deviation:\t"+trunc(Math.sqrt(part.getVar()),1000)+"\n";
 		statsTxt.setText(val);
