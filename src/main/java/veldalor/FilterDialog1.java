@@ -26,7 +26,7 @@ class FilterDialog1 extends Dialog
     FilterPart1 part;
     String partName;
 
-    CheckboxGroup mem_grooooop;
+    CheckboxGroup mem_group;
     Checkbox W_mem,WOUT_mem;
 
     Font helvetica = new Font("Helvetica", Font.BOLD, 20 );
@@ -81,9 +81,9 @@ class FilterDialog1 extends Dialog
         headerp.setLayout(new FlowLayout(FlowLayout.CENTER));
         headerp.add(new Label("Filtering"));
 
-        mem_grooooop = new CheckboxGroup();
-        WOUT_mem = new Checkbox("Filter with zero IC",mem_grooooop,false);
-        W_mem = new Checkbox("Filter with non-zero IC",mem_grooooop,false);
+        mem_group = new CheckboxGroup();
+        WOUT_mem = new Checkbox("Filter with zero IC",mem_group,false);
+        W_mem = new Checkbox("Filter with non-zero IC",mem_group,false);
 
 
         // memory_option 0 means zero initial conditions; every other value is shown as non-zero

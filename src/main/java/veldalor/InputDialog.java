@@ -100,7 +100,7 @@ public
         sampleInt = part.sampleInt;
         sec_per = part.periodic;
         pert = part.periodWidthKyr;
-        numSamples = part.pulseWidth;
+        numSamples = part.numSamples;
 
         Panel headerp = new Panel();
         headerp.setLayout(new FlowLayout(FlowLayout.CENTER));
@@ -349,8 +349,8 @@ public
 
         numSamplesp.add(new Label("Number of Samples"));
         numSamplesp.add(numSamplesField);
-        // Display only. It starts from part.pulseWidth and is refreshed after each update from the
-        // value executeBlock leaves in pulseWidth.
+        // Display only. It starts from part.numSamples and is refreshed after each update from the
+        // value executeBlock leaves in numSamples.
         numSamplesField.disable();
 
         //create period panels
@@ -581,13 +581,13 @@ public
             // call all set methods
             part.setSignalType(signal.getSelectedItem());
             // executeBlock has to run after every parameter, including the times below, is stored
-            // on the part, and pulseWidth is read only after it has run.
+            // on the part, and numSamples is read only after it has run.
             part.setSignal(signal.getSelectedItem());
             part.startTime = startTime;
             part.endTime = endTime;
             part.sampleInt = sampleInt;
             part.executeBlock();
-            numSamplesField.setText(Integer.toString(part.pulseWidth));
+            numSamplesField.setText(Integer.toString(part.numSamples));
 
             // Names are cut to 6 characters, so "Generator" becomes "Genera".
             if (newName.length() > 6) {

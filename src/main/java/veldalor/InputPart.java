@@ -21,7 +21,7 @@ public class InputPart extends Part {
     public double endTime = 255.0;
     public double sampleInt = 1.0;
     public double periodWidthKyr = 20.0;
-    public int pulseWidth;             // number of samples made by the last run
+    public int numSamples;             // number of samples made by the last run
     double freqKyr = 0.025;            // cycles per time unit
     double phase = 0.0;                // degrees
     String distribution = "Uniform";
@@ -42,7 +42,7 @@ public class InputPart extends Part {
         control[1] = sampleInt;
         control[2] = 1;  // time signal
         super.setSigType(TIMESIG, 0);
-        super.setSigSize(pulseWidth, 0);
+        super.setSigSize(numSamples, 0);
         super.setData1(y, 0);
         super.setData2(new double[MAXSIZE], 0);  // zero phase
         super.setData3(t, 0);
@@ -58,11 +58,11 @@ public class InputPart extends Part {
         double span = endTime - startTime;
         // The small offset keeps an end time that is a whole number of intervals, such as 0.3
         // with 0.1, from losing its last sample to rounding.
-        pulseWidth = sampleInt > 0 ? (int) Math.min(MAXSIZE, Math.floor(span / sampleInt + 1e-9) + 1) : 1;
+        numSamples = sampleInt > 0 ? (int) Math.min(MAXSIZE, Math.floor(span / sampleInt + 1e-9) + 1) : 1;
         boolean repeat = periodic.equals("Yes") && periodWidthKyr > 0 && signalType != "Random"
                 && signalType != "Sine" && signalType != "Cosine";
         double len = repeat ? periodWidthKyr : span;
-        for (int n = 0; n < pulseWidth; n++) {
+        for (int n = 0; n < numSamples; n++) {
             t[n] = startTime + n * sampleInt;
             double u = n * sampleInt;  // time into the signal, or into the current period
             if (repeat) u -= periodWidthKyr * Math.floor(u / periodWidthKyr + 1e-9);

@@ -50,7 +50,7 @@ class InputValueDialog extends Dialog {
      */
     void showValues() {
         StringBuffer val = new StringBuffer("Sample\tTime\tValue\n");
-        for (int i = 0; i < part.pulseWidth; i++)
+        for (int i = 0; i < part.numSamples; i++)
             val.append((i + 1) + "\t" + part.t[i] + "\t" + part.y[i] + "\n");
         valuesTxt.setText(val.toString());
     }

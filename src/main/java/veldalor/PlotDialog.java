@@ -357,17 +357,17 @@ class PlotDialog extends Dialog	{
 		String val="";
 		int lngth = part.getSize();
 		double x[] = new double[lngth];
-		double[] Yaxis = new double[lngth];
+		double[] xaxis = new double[lngth];
 
 		x = part.getValues();
 		int axsteps = Math.round((lngth+1)/2);
 		val=val+"Sample\t\tInd. Var.\t\tValue\n";
-		Yaxis = part.getXaxisValues();
+		xaxis = part.getXaxisValues();
 		
 		// There is one row per sample, numbered from 1, with the x-value and the value truncated
 		// to five decimals. getXaxisValues must hold at least getSize entries.
 		for (int i=0; i<lngth; i++) {
-			val=val+""+(i+1)+"\t\t"+trunc(Yaxis[i],100000)+"\t\t"+trunc(x[i],100000)+"\n";
+			val=val+""+(i+1)+"\t\t"+trunc(xaxis[i],100000)+"\t\t"+trunc(x[i],100000)+"\n";
 		}
 		
 		valuesTxt.setText(val);

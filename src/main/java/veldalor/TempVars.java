@@ -3,7 +3,7 @@ package veldalor;
 /**
  * A holder for 271 package-visible static doubles, t0 to t270, each starting at 0.0. Every one is
  * shared by the whole JVM, not per instance, so a value written by one caller is seen by all
- * others until it is overwritten. The shown code gives no meaning to any slot. Treat any one slot
+ * others until it is overwritten. Treat any one slot
  * as carrying the last value written to it from anywhere in the package, and check the writers and
  * readers before reusing a slot for something new.
  */
