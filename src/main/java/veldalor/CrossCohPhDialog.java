@@ -88,7 +88,7 @@ class CrossCohPhDialog extends Dialog {
 	winchoice.addItem("Gaussian");
 	windowp.add(winchoice);
 	// Selection is by label, so part.window must match one of the five names above.
-	winchoice.select(((CrossCohPhPart) part).window);
+	winchoice.select(part.window);
 
 	Panel typep = new Panel();
 	typep.setLayout(new BorderLayout());
@@ -109,24 +109,24 @@ class CrossCohPhDialog extends Dialog {
 
 	Panel framep1 = new Panel();
 	framep1.add(new Label("Frame Size"));
-	framekyrField = new TextField("" + Double.toString((int)(1000.0*((CrossCohPhPart) part).framesizeKyr)/1000.0));
+	framekyrField = new TextField("" + Double.toString((int)(1000.0*part.framesizeKyr)/1000.0));
 	framep1.add(framekyrField);
 
 	Panel framep = new Panel();
 	framep.add(new Label("Frame Size (samples)"));
-	frameField = new TextField("" + ((CrossCohPhPart) part).framesize, 4);
+	frameField = new TextField("" + part.framesize, 4);
 	framep.add(frameField);
 	
 	frameField.setEditable(false);
 
 	Panel fftp = new Panel();
 	fftp.add(new Label("FFT Size"));
-	fftsizeField = new TextField("" + ((CrossCohPhPart) part).fft_size , 4);
+	fftsizeField = new TextField("" + part.fft_size , 4);
 	fftp.add(fftsizeField);	
 	
 	Panel nsegp = new Panel();
 	nsegp.add(new Label("Number of segments"));
-	nsegField = new TextField("" + ((CrossCohPhPart) part).nsegments, 4);
+	nsegField = new TextField("" + part.nsegments, 4);
 	nsegp.add(nsegField);
 
 	nsegField.setEditable(false);
@@ -182,7 +182,7 @@ class CrossCohPhDialog extends Dialog {
     if (arg.equals("Close")) {
 	setPartPara();
 	dispose();
-	((CrossCohPhPart) part).dialog_open = false;
+	part.dialog_open = false;
      }
     else if(arg.equals("Help")) {
 	new HelpDialog("Coherency Analysis Help", 
@@ -201,7 +201,7 @@ class CrossCohPhDialog extends Dialog {
   public boolean handleEvent(Event evt) {
     // Clears dialog_open without applying the fields.
     if (evt.id == Event.WINDOW_DESTROY) {
-	((CrossCohPhPart) part).dialog_open = false;
+	part.dialog_open = false;
 	dispose();
 	return true;
       }
@@ -214,28 +214,28 @@ class CrossCohPhDialog extends Dialog {
     public void updateDialog() {
 
 	sigkyrField.setText( Double.toString((int)(1000*part.sig_size[0]*(part.sampleInt)) / 1000.0));
-	fftsizeField.setText("" + ((CrossCohPhPart) part).fft_size);
-	frameField.setText(Integer.toString(( (CrossCohPhPart) part).framesize));
-	framekyrField.setText(Double.toString((int)(1000.0*(( (CrossCohPhPart) part).framesizeKyr))/1000.0));
-	nsegField.setText("" +((CrossCohPhPart) part).nsegments);
-	winchoice.select(( (CrossCohPhPart) part).window);
+	fftsizeField.setText("" + part.fft_size);
+	frameField.setText(Integer.toString(part.framesize));
+	framekyrField.setText(Double.toString((int)(1000.0*(part.framesizeKyr))/1000.0));
+	nsegField.setText("" +part.nsegments);
+	winchoice.select(part.window);
     }
     
     public void setPartPara() {
 	try {
 	    String newName = nameField.getText();
-	    ((CrossCohPhPart) part).window = winchoice.getSelectedItem();
-	    ((CrossCohPhPart) part).framesizeKyr =  Double.valueOf(framekyrField.getText());
+	    part.window = winchoice.getSelectedItem();
+	    part.framesizeKyr =  Double.valueOf(framekyrField.getText());
 
 	    // If parsing fails here, window and framesizeKyr are already stored, but the block does
 	    // not run and the name is unchanged. FFT size rounding: 300 becomes 512, 0 becomes 0 and
 	    // negatives become 1.
 	    ffttemp = Integer.valueOf(fftsizeField.getText());
 	    // round the FFT size up to the next power of two
-	    ((CrossCohPhPart) part).fft_size = (int) Math.pow(2, (int)Math.
-				                ceil(Math.log((double) ffttemp)/ Math.log(2.0)));
-	    ((CrossCohPhPart) part).framesize =  (int) Math.floor(((CrossCohPhPart) part).framesizeKyr/(part.sampleInt));
-	    ((CrossCohPhPart) part).nsegments =  (int) Math.floor((double) part.sig_size[0]/(((CrossCohPhPart) part).framesize)/((CrossCohPhPart) part).poverlap - 1.0);
+	    part.fft_size = (int) Math.pow(2, (int)Math.
+				                ceil(Math.log(ffttemp)/ Math.log(2.0)));
+	    part.framesize =  (int) Math.floor(part.framesizeKyr/(part.sampleInt));
+	    part.nsegments =  (int) Math.floor((double) part.sig_size[0]/(part.framesize)/part.poverlap - 1.0);
 
 	    // Runs after all parameters are stored. framesize = floor(framesizeKyr/sampleInt), e.g.
 	    // 2.5/0.01 = 250. nsegments = floor(sig_size[0]/framesize/poverlap - 1), e.g. 1000/250/0.5

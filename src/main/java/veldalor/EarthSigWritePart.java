@@ -50,7 +50,7 @@ public class EarthSigWritePart extends Part
         
         if ( filename.equals( "null" ) )
         {
-            ErrorDialog ed = new ErrorDialog( (Frame) eframe, "Error" , true, "Please specify a valid filename" );
+            ErrorDialog ed = new ErrorDialog( eframe, "Error" , true, "Please specify a valid filename" );
             ed.show();
             return true;
         }
@@ -70,7 +70,7 @@ public class EarthSigWritePart extends Part
             }
             if (!file.canWrite())
             {
-                new ErrorDialog( (Frame) eframe, "Error" , true, "Cannot delete: write protected" ).show();
+                new ErrorDialog( eframe, "Error" , true, "Cannot delete: write protected" ).show();
                 return true;
             }
             // Once the old file is deleted and recreated empty, a later failure in writeFile
@@ -78,7 +78,7 @@ public class EarthSigWritePart extends Part
             boolean delSuccess = file.delete();
             if ( !delSuccess )
             {
-                new ErrorDialog( (Frame) eframe, "Error" , true, "Unable to delete file" ).show();
+                new ErrorDialog( eframe, "Error" , true, "Unable to delete file" ).show();
                 return true;
             }
             else
@@ -89,7 +89,7 @@ public class EarthSigWritePart extends Part
                 }
                 catch( IOException ex )
                 {
-                    new ErrorDialog( (Frame) eframe, "Error" , true, "Unable to create file" ).show();
+                    new ErrorDialog( eframe, "Error" , true, "Unable to create file" ).show();
                     return true;
                 }
             }
@@ -102,7 +102,7 @@ public class EarthSigWritePart extends Part
                     }
                     catch( IOException ex )
                     {
-                        new ErrorDialog( (Frame) eframe, "Error" , true, "Unable to create file" ).show();
+                        new ErrorDialog( eframe, "Error" , true, "Unable to create file" ).show();
                         return true;
                     }
             }
@@ -119,11 +119,11 @@ public class EarthSigWritePart extends Part
         {
             // The writer is opened, and the file truncated, before the size check, so an empty
             // signal still leaves an empty file.
-            bufferedWriter = new BufferedWriter( new FileWriter( (String) dirname + filename ) );
+            bufferedWriter = new BufferedWriter( new FileWriter( dirname + filename ) );
             
             if ( sig_size[0] == 0 )
             {
-                new ErrorDialog( (Frame) eframe, "Error", true, "Nothing to write into the file" ).show();
+                new ErrorDialog( eframe, "Error", true, "Nothing to write into the file" ).show();
             }
             else
             {
@@ -144,7 +144,7 @@ public class EarthSigWritePart extends Part
         }
         catch( IOException ex )
         {
-            new ErrorDialog( (Frame) eframe, "Error", true, "Unable to write into the file" ).show();
+            new ErrorDialog( eframe, "Error", true, "Unable to write into the file" ).show();
             
         }
         
@@ -162,7 +162,7 @@ public class EarthSigWritePart extends Part
             catch( IOException ex )
             {
 
-                new ErrorDialog( (Frame) eframe, "Error", true, "Unable to close file after writing" ).show();
+                new ErrorDialog( eframe, "Error", true, "Unable to close file after writing" ).show();
 
             }
         }

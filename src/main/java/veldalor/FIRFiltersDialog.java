@@ -303,7 +303,7 @@ class FIRFiltersDialog extends Dialog {
         part.dialog_open = false;
         this.dispose();
       } else if (arg.equals("Help")) {
-        ( (HelpDialog) new HelpDialog(
+        ( new HelpDialog(
             "FIR Filter Design Help", "FIR Filter Design", FIRFHelp, frame)).
             show();
       } else if (arg.equals("Update")) {

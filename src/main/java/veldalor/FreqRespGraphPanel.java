@@ -94,25 +94,25 @@ public class FreqRespGraphPanel extends Canvas {
         /* Clamp the magnitude to the interval between -100000 and 100000
          */
         if (x[i] >= 100000) {
-          x[i] = (double) 100000;
+          x[i] = 100000;
           stable = false;
         }
         if (x[i] <= -100000) {
-          x[i] = (double) -100000;
+          x[i] = -100000;
           stable = false;
         }
 
         if (x[i] > max) {
-          max = (double) x[i];
+          max = x[i];
         }
         if (x[i] < min) {
-          min = (double) x[i];
+          min = x[i];
         }
       } //end of for
 
       // max ends as the largest absolute value, so the linear axis covers both signs.
       if (Math.abs(min) > max) {
-        max = (double) Math.abs(min);
+        max = Math.abs(min);
       }
     }
     else { //zero outputs
@@ -122,7 +122,7 @@ public class FreqRespGraphPanel extends Canvas {
       } //end of for
       // With no coefficient input the response is flat zero. A max of 1 makes maxi 2, so the
       // linear scaling has a nonzero divisor.
-      max = (double) 1;
+      max = 1;
     }
 
     if (scale == "Linear") {
@@ -136,8 +136,8 @@ public class FreqRespGraphPanel extends Canvas {
           min = x[i];
         }
       } //end of for i
-      if (Math.abs(min) > (double) max) {
-        max = (double) Math.abs(min);
+      if (Math.abs(min) > max) {
+        max = Math.abs(min);
       }
     }
     else if (scale == "dB") {
@@ -184,7 +184,7 @@ public class FreqRespGraphPanel extends Canvas {
     g.drawString("Magnitude("+dialog.scale+")", d.width - 120, 32);
     g.drawRect(20, mid + 25, d.width - 40, mid - 5);
     g.drawString("Phase", d.width - 50, mid + 37);
-    int zero = (int) ((mid - 5) / 2) + 25 + mid;
+    int zero = (mid - 5) / 2 + 25 + mid;
     g.drawLine(20, zero, d.width - 20, zero);
     //phase labels
     g.drawString(String.valueOf(phasemax), 2, mid + 30);
@@ -196,15 +196,15 @@ public class FreqRespGraphPanel extends Canvas {
       g.drawLine(20 + diff, mid + 15, 20 + diff, mid + 13);
       g.drawLine(20 + diff, 20, 20 + diff, 22);
       g.drawLine(20 + diff, mid + 25, 20 + diff, mid + 27);
-      g.drawLine(20 + diff, (int) ((mid - 5) / 2) + 25 + mid - 2,
-                 20 + diff, (int) ((mid - 5) / 2) + 25 + mid + 2);
+      g.drawLine(20 + diff, (mid - 5) / 2 + 25 + mid - 2,
+                 20 + diff, (mid - 5) / 2 + 25 + mid + 2);
       g.drawLine(20 + diff, d.height - 22, 20 + diff, d.height - 20);
       if (i == 4)
         g.drawString( (String.valueOf( (int) ((piaxismax / (8.0 * part.sampleInt)) *
-            (double) i * 1000) / 1000.0)), 10 + diff, d.height - 10);
+            i * 1000) / 1000.0)), 10 + diff, d.height - 10);
       if (i == 2)
         g.drawString( (String.valueOf( (int) ((piaxismax / (8.0 * part.sampleInt)) *
-            (double) i * 1000) / 1000.0)), 10 + diff, d.height - 10);
+            i * 1000) / 1000.0)), 10 + diff, d.height - 10);
     }
 
     if(scale == "Linear"){
@@ -237,10 +237,10 @@ public class FreqRespGraphPanel extends Canvas {
       }
       g.drawString("" + maxi, 2, mid - (d.height - 70) / 2 + 5);
       g.drawString("0", 2, mid + 20);
-      g.drawLine(20, mid + 25 + (int) ((mid - 5) / 4), 22,
-                 mid + 25 + (int) ((mid - 5) / 4));
-      g.drawLine(20, mid + 25 + (int) ( (mid - 5) * 3 / 4), 22,
-                 mid + 25 + (int) ( (mid - 5) * 3 / 4));
+      g.drawLine(20, mid + 25 + (mid - 5) / 4, 22,
+                 mid + 25 + (mid - 5) / 4);
+      g.drawLine(20, mid + 25 + (mid - 5) * 3 / 4, 22,
+                 mid + 25 + (mid - 5) * 3 / 4);
 
       //plot first top plot
       mid = mid + 15;
@@ -264,10 +264,10 @@ public class FreqRespGraphPanel extends Canvas {
       mini = (int) min - 1;
       g.drawString("" + maxi, 2, mid - (d.height - 70) / 2 + 5);
       g.drawString("" + mini, 2, mid + 20);
-      g.drawLine(20, mid + 25 + (int) ((mid - 5) / 4), 22,
-                 mid + 25 + (int) ((mid - 5) / 4));
-      g.drawLine(20, mid + 25 + (int) ( (mid - 5) * 3 / 4), 22,
-                 mid + 25 + (int) ( (mid - 5) * 3 / 4));
+      g.drawLine(20, mid + 25 + (mid - 5) / 4, 22,
+                 mid + 25 + (mid - 5) / 4);
+      g.drawLine(20, mid + 25 + (mid - 5) * 3 / 4, 22,
+                 mid + 25 + (mid - 5) * 3 / 4);
 
       //plot first top plot
       mid = mid + 15;
@@ -363,7 +363,7 @@ public class FreqRespGraphPanel extends Canvas {
         // 75 px over 360 degrees gives 0.208 px per degree, so y=110 reads 180 and y=185 reads
         // -180.
         double den = (int) ( (75.0 / (phasemax - phasemin)) * 1000) / 1000.0;
-        double angle1 = (double) (startpoint.y - 110) / den;
+        double angle1 = (startpoint.y - 110) / den;
         double tempy = phasemax - angle1;
         resultx = (double) tempx / 1000;
         resulty = (int) tempy;

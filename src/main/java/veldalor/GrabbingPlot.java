@@ -338,7 +338,7 @@ public class GrabbingPlot implements Printable {
     private int valtoPnt(double xin){
 	// maps a data value to a vertical pixel position
 	int pnt =0;
-	double height = (double)(yt - yb1 - yb2);	// height of the plot area
+	double height = yt - yb1 - yb2;	// height of the plot area
 
 	// +#
 	if  (maxY>0 && minY>=0) {

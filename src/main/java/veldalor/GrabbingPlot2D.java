@@ -836,7 +836,7 @@ public class GrabbingPlot2D implements Printable {
             for(i = minX; i < maxX; i++ ) {
                 // This uses integer division before rounding, so each stem's x position is
                 // truncated toward the left.
-                xstp2 = (int)Math.round(((j*(xt-xb1-xb2)) / (maxX - minX))) + xb1; 
+                xstp2 = Math.round(((j*(xt-xb1-xb2)) / (maxX - minX))) + xb1; 
                 g2d.setColor(Color.blue);
                 if (line == 1) {
                     if (dim == 1)
@@ -970,16 +970,10 @@ public class GrabbingPlot2D implements Printable {
             g2d.setColor(Color.blue);
             if (Ymax1 >= Ymax2) {
                 g2d.drawLine(xtp1+230-30, 51, xtp1+230-5, 51);
-                int xx1 = xtp1+230-30;
-                int xx2 = xtp1+230-5;
-                int yy1 = 66, yy2 = 66;
-                drawDashedLine(g2d,xx1, yy1, xx2, yy2);
+                drawDashedLine(g2d, xtp1+230-30, 66, xtp1+230-5, 66);
             }
             else {
-                int xx1 = xtp1+230-30;
-                int xx2 = xtp1+230-5;
-                int yy1 = 51, yy2 = 51;
-                drawDashedLine(g2d,xx1, yy1, xx2, yy2);
+                drawDashedLine(g2d, xtp1+230-30, 51, xtp1+230-5, 51);
                 g2d.drawLine(xtp1+230-30, 66, xtp1+230-5, 66);
             }
         }

@@ -32,9 +32,6 @@ import java.net.URL;
 public class JDsp extends Applet implements Runnable
 {
 
-	/**
-	 * Lines 36-96 are fields; no comment is needed before line 98.
-	 */
 	String copyright = "Copyright: Westbrook Trustees";
 
 	//EditorFrame object: The main editor window
@@ -204,16 +201,15 @@ public class JDsp extends Applet implements Runnable
 			{
 				dummy[countP] = param[i];
 
-				// Char 40 is '('; the part name is the text before it. A B command without '('
+				// The part name is the text before '('. A B command without '('
 				// gives pos -1, and new char[-1] throws.
-				pos = dummy[countP].indexOf((char) 40);
+				pos = dummy[countP].indexOf('(');
 				char temp1[] = new char[pos];
 				for (int kk = 0; kk < pos; kk++)
 				{
 					temp1[kk] = dummy[countP].charAt(kk);
 				}
-				String temp2 = new String(temp1);
-				parts[countP] = temp2;
+				parts[countP] = new String(temp1);
 				// Part numbers are 1-based: the first B command gets 1.
 				partval[countP] = countP + 1;
 
@@ -249,11 +245,10 @@ public class JDsp extends Applet implements Runnable
 			{
 				// X and Y are single characters one and three places after '('. Example:
 				// "Bxx(3,4)" gives X 3, Y 4; only single digits fit.
-				pos = dummy[i].indexOf((char) 40);
+				pos = dummy[i].indexOf('(');
 				char test1[] =
 				{ dummy[i].charAt(pos + 1 + j * 2) };
-				String temp3 = new String(test1);
-				placePart[j][i] = Integer.parseInt(temp3);
+				placePart[j][i] = Integer.parseInt(new String(test1));
 			}
 
 		connPin = new int[4][countC];
@@ -299,8 +294,7 @@ public class JDsp extends Applet implements Runnable
 		{
 			// The part number follows index 2; +1 turns it into the 1-based numbering of partval.
 			// Example: "O-3" gives 4, "O-12" gives 13.
-			String dummy2 = diaOpen[i].substring(2);
-			openPart[i] = Integer.parseInt(dummy2) + 1;
+			openPart[i] = Integer.parseInt(diaOpen[i].substring(2)) + 1;
 		}
 
 		//Initialize the help script

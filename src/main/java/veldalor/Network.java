@@ -43,8 +43,8 @@ void removePart (int index) {
 // Clears the back-links that each of the three neighbouring children and parents hold to this
 // part, so that none keeps pointing at it.
 for (int i=0; i<=2; i++) {
-  cname = (Part)obj[index].getChild(i);
-  pname = (Part)obj[index].getParent(i);
+  cname = obj[index].getChild(i);
+  pname = obj[index].getParent(i);
   if (cname != null)
     for (k=0; k<=2; k++)
       if (cname.getParent(k) == obj[index])
@@ -71,16 +71,12 @@ void removeConn (int name1,int name2)  {
 //--------------------------------------------------------------------------
 
 Part getParent(int index, int i) {
-  Part pname;
-  pname = (Part)obj[index].getParent(i);
-  return(pname);
+  return(obj[index].getParent(i));
 }
 //--------------------------------------------------------------------------
 
 Part getChild(int index, int i) {
-  Part cname;
-  cname = (Part)obj[index].getChild(i);
-    return(cname);
+  return(obj[index].getChild(i));
 }
 //--------------------------------------------------------------------------
 

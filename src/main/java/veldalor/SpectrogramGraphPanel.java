@@ -68,7 +68,7 @@ public class SpectrogramGraphPanel extends Canvas {
         FFTPOINT = part.fftpoint;
         plot_scale = part.plot_scale;
         fs = part.samplingFreq;
-        tf = (double[][]) part.fx;
+        tf = part.fx;
         res = part.resolution;
         ElementsToPlot = part.ElementsToPlot;
         Recalculate = part.Recalculate;
@@ -128,12 +128,12 @@ public class SpectrogramGraphPanel extends Canvas {
 
                     if (i == 4) {
                         offGraphics.drawString(
-                                "" + ((int) (((double) (L - 1) * part.sampleInt * 100) + ((double) part.MinXval * 100))) / 100.0,
+                                "" + ((int) (((L - 1) * part.sampleInt * 100) + (part.MinXval * 100))) / 100.0,
                                 10 + diff, d.height - 25);
                     }
                     if (i == 2) {
                         offGraphics.drawString(
-                                "" + ((int) ((((double) (L) / (double) 2) * part.sampleInt * 100) + ((double) part.MinXval * 100))) / 100.0,
+                                "" + ((int) (((L / 2) * part.sampleInt * 100) + (part.MinXval * 100))) / 100.0,
                                 10 + diff, d.height - 25);
                     }
                 } else {
@@ -153,12 +153,12 @@ public class SpectrogramGraphPanel extends Canvas {
                                 d.height - 25);
                     }
                     if (i == 4) {
-                        offGraphics.drawString("" + (int) ((((double) (E_X - 1)) * part.sampleInt * 100) + ((double) part.MinXval * 100)) / 100.0,
+                        offGraphics.drawString("" + (int) (((E_X - 1) * part.sampleInt * 100) + (part.MinXval * 100)) / 100.0,
                                 10 + diff, d.height - 25);
                     }
                     if (i == 2) {
                         offGraphics.drawString(
-                                "" + (int) ((E_X + S_X) * part.sampleInt / 2 * 100 + ((double) part.MinXval * 100)) / 100.0,
+                                "" + (int) ((E_X + S_X) * part.sampleInt / 2 * 100 + (part.MinXval * 100)) / 100.0,
                                 10 + diff, d.height - 25);
                     }
                 }
@@ -256,14 +256,14 @@ public class SpectrogramGraphPanel extends Canvas {
                 // The right edge of each column is rounded from the cumulative position, so the
                 // widths always add up to pwidth with no gaps. With frac_x 3.1 the edges are 3, 6,
                 // 9, 12, 16, giving widths 3, 3, 3, 3, 4.
-                new_pos_x = (int) (Math.round(frac_x * ((k + 1))));
+                new_pos_x = Math.round(frac_x * ((k + 1)));
                 x_width = new_pos_x - prev_pos_x;
                 prev_pos_y = ini_y + pheight;
                 for (int i = StartYindx; i < EndYindx; i++) {
                     // Bins are stacked bottom-up: StartYindx sits on the bottom edge and
                     // EndYindx-1 reaches ini_y at the top. Each rectangle spans from the previous
                     // row's top down to this one.
-                    new_pos_y = ini_y + (int) (Math.round(frac_y * ((EndYindx - i) - 1)));
+                    new_pos_y = ini_y + Math.round(frac_y * ((EndYindx - i) - 1));
                     elementColor = arraycolor(Maxtf, tf[i][k]);
                     offGraphics.setColor(elementColor);
                     offGraphics.fillRect(ini_x + prev_pos_x, new_pos_y, x_width,
@@ -303,8 +303,7 @@ public class SpectrogramGraphPanel extends Canvas {
                     int Y_pos = StartYindx + CoordToIndexY(CurY - ini_y, pheight, 2 * (EndYindx - StartYindx));
 
                     // Print position
-                    double Y_pos1 = Y_pos;
-                    double Y_pos2 = (double) Y_pos1 / (double) FFTPOINT;
+                    double Y_pos2 = (double) Y_pos / FFTPOINT;
 
                     ypos = Double.toString(
                             ((int) (Y_pos2 * 100
@@ -341,10 +340,8 @@ public class SpectrogramGraphPanel extends Canvas {
      * truncates to two decimals. For example, 0.25 with sampleInt 0.01 gives "25.0".
      */
     public String yvalCut(double y) {
-        double Y_pos2 = y;
-
         String ypos = Double.toString(
-                ((int) (((double) Y_pos2 * 100)
+                ((int) ((y * 100)
                         / Math.abs(part.sampleInt))) / 100.0);
 
         int decpty = ypos.indexOf(".");
