@@ -28,7 +28,7 @@ class CrossCohPhPart extends Part {
 		this.name = name;
 		partname = name.substring(2);
 		framesize = (int) Math.floor(sig_size[0]/((nsegments+1)*poverlap));
-		framesizeKyr = (double) framesize*sampleInt;
+		framesizeKyr = framesize*sampleInt;
 	}
 
 	public void executeBlock() {
@@ -42,7 +42,7 @@ class CrossCohPhPart extends Part {
 		int n = Math.min(sig_size[0], sig_size[1]);
 		nsegments = Math.max(1, Math.min(nsegments, n));
 		framesize = (int) Math.floor(n/((nsegments+1)*poverlap));
-		framesizeKyr = (double) framesize*sampleInt;
+		framesizeKyr = framesize*sampleInt;
 
 		// fft_size only grows here, to the next power of two at or above framesize.
 		if (fft_size < framesize) {
@@ -62,7 +62,7 @@ class CrossCohPhPart extends Part {
 		xout = new double[fft_size_out];
 		for (int i = 0; i < fft_size_out; i++) xout[i] = i/(fft_size*sampleInt);
 
-		super.setSigType(2, 0);
+		super.setSigType(FREQSIG, 0);
 		super.setSigSize(fft_size_out, 0);
 		super.setData1(coh, 0);
 		super.setData2(cph, 0);

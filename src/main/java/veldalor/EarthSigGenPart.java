@@ -8,7 +8,7 @@ public class EarthSigGenPart extends Part{
 
 	EarthSigGenDialog d;
 	int framesize = 256, frameMax, lastFrameSize, actFrameSize;
-	int SIG_length = 8192;
+	int SIG_length = MAXSIZE;
 	int prevFn = 0, frameNum = 1;
 	int input = 1;
 	public int[] sp_select = new int[2];
@@ -67,7 +67,7 @@ public class EarthSigGenPart extends Part{
 			for(int i=0; i<SIG_length; i++) current_y_full[i] = ys[i];
 		}catch (Exception e){}
         
-		super.setSigType(1,0);
+		super.setSigType(TIMESIG,0);
 		super.setSigSize(SIG_length,0);
 		super.setData1(current_y_full,0);	
 		super.setData3(current_xs_full,0);

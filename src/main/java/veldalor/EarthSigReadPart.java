@@ -121,7 +121,7 @@ public class EarthSigReadPart extends Part {
       control_word[2] = 0.0 ;  // control -- dep vs time
       control_word[3] = 0.0 ;  // sig vs control mode
     
-    super.setSigType(1,0);
+    super.setSigType(TIMESIG,0);
     super.setSigSize(sigLen,0);
     // Column 1 becomes the values and column 0 the axis, the same slots EarthSigGenPart uses for
     // ys and xs.

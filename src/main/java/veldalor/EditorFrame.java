@@ -476,8 +476,8 @@ public class EditorFrame extends Frame {
     }
 
     void makePart(int part_order, int part_type, int x, int y) {
-        // Mode 10 is held while the part is built, and mode 5 is restored afterwards.
-        graphpanel.mode = 10;
+        // EDIT_MODE is held while the part is built, and CONNECT_MODE is restored afterwards.
+        graphpanel.mode = GraphPanel.EDIT_MODE;
         graphpanel.selectPart = 0 ;
         graphpanel.selectConn = 0;
         graphpanel.newpartpos = new Point(-10, -10);
@@ -491,7 +491,7 @@ public class EditorFrame extends Frame {
         graphpanel.parttype[graphpanel.numparts] = graphpanel.boxtype;
         graphpanel.createPart(graphpanel.numparts);
 
-        graphpanel.mode = 5;
+        graphpanel.mode = GraphPanel.CONNECT_MODE;
         graphpanel.repaint ();
         graphpanel.frame.setCursor(Frame.DEFAULT_CURSOR);
 
@@ -512,7 +512,7 @@ public class EditorFrame extends Frame {
              return;
         } else{
 
-        graphpanel.mode = 5;
+        graphpanel.mode = GraphPanel.CONNECT_MODE;
 
         if (No_outs==1 && No_ins==1){
 
@@ -576,7 +576,7 @@ public class EditorFrame extends Frame {
         graphpanel.selectPart = 0;
         graphpanel.selectConn = 0;
         graphpanel.part1 = part1;
-        graphpanel.act_pos = new Point(Math.abs(graphpanel.partpos[graphpanel.part1].x+35),Math.abs(graphpanel.partpos[graphpanel.part1].y));
+        graphpanel.act_pos = new Point(Math.abs(graphpanel.partpos[graphpanel.part1].x+graphpanel.PartSize_x),Math.abs(graphpanel.partpos[graphpanel.part1].y));
         graphpanel.new_conn = true;
         graphpanel.frame.setCursor(Frame.CROSSHAIR_CURSOR);
         graphpanel.frame.setCursor(Frame.DEFAULT_CURSOR);

@@ -12,10 +12,10 @@ public class FFTIFFTPart extends Part {
 	public int fft_size_type = 1;
 	
 	//output data
-	double[] phzQ = new double[8192];
-	double[] magnQ= new double[8192];
-	double[] phzI= new double[8192];
-	double[] magnI = new double[8192];
+	double[] phzQ = new double[MAXSIZE];
+	double[] magnQ= new double[MAXSIZE];
+	double[] phzI= new double[MAXSIZE];
+	double[] magnI = new double[MAXSIZE];
 	double[] xout;
 	double dep_time = 2;
 	double dtfOffset = 5.0;
@@ -38,7 +38,7 @@ public class FFTIFFTPart extends Part {
 	public FFTIFFTPart(String name) {
 		this.name = name;
 		partname = name.substring(2);
-		for(int i = 0; i < 8192; i++){
+		for(int i = 0; i < MAXSIZE; i++){
 			phzQ[i] = 0.0;
 			magnQ[i] = 0.0;
 			phzI[i] = 0.0;
@@ -61,7 +61,7 @@ public class FFTIFFTPart extends Part {
 				xout[i1] = data3[0][i1];
 			}
 				
-			super.setSigType(2, 0);
+			super.setSigType(FREQSIG, 0);
 			super.setSigSize(fft_size_out, 0);
 			super.setData1(magnI, 0);
 			super.setData2(phzI, 0);
@@ -73,7 +73,7 @@ public class FFTIFFTPart extends Part {
 		
 		} else{
 			Ifft();
-			super.setSigType(1, 0);
+			super.setSigType(TIMESIG, 0);
 			super.setSigSize(fft_size, 0);
 			super.setData1(magnI, 0);
 			super.setData2(phzI, 0);
@@ -103,7 +103,7 @@ public class FFTIFFTPart extends Part {
 		float[] inputIm2 = new float[fft_size];
 		
 		// Clearing all 8192 entries keeps bins from an earlier, longer run out of this output.
-		for(int i = 0; i < 8192; i++){
+		for(int i = 0; i < MAXSIZE; i++){
 			phzQ[i] = 0.0;
 			magnQ[i] = 0.0;
 			phzI[i] = 0.0;
@@ -156,7 +156,7 @@ public class FFTIFFTPart extends Part {
 		float[] inputRe2 = new float[fft_size];
 		float[] inputIm2 = new float[fft_size];
 		
-		for(int i =0; i < 8192; i++){
+		for(int i =0; i < MAXSIZE; i++){
 			
 			phzQ[i] = 0.0;
 			magnQ[i] = 0.0;

@@ -39,7 +39,7 @@ public class FIRFiltersPart extends Part {
 	public void executeBlock() {
 		double[] control = new double[10];
 		control[1] = sampleInt;
-		super.setSigType(3, 2);
+		super.setSigType(COEF, 2);
 		super.setSigSize(Order + 1, 2);
 		super.setData1(bCoeff, 2);
 		super.setData2(aCoeff, 2);

@@ -95,7 +95,7 @@ public class FilterPart extends Part {
         if(step==0.0) {
 		ErrorDialog ed = new ErrorDialog(frame,"Error",true,"The input signal is not uniformly sampled. Please resample before filtering.");
 			ed.show();
-			super.setSigType(1,0);
+			super.setSigType(TIMESIG,0);
 			super.setSigSize(sig_size[0],0);
 			super.setData1(data1[0],0);
 			super.setData3(data3[0],0);
@@ -115,7 +115,7 @@ public class FilterPart extends Part {
 				MiniMaxFilter filt = new MiniMaxFilter();
 				filt.filtering(this);
 			}
-			super.setSigType(1,0);
+			super.setSigType(TIMESIG,0);
 			super.setSigSize(y.length,0);
 			super.setData1(y,0);
 			super.setData3(data3[0],0);
@@ -128,7 +128,7 @@ public class FilterPart extends Part {
 	public void setFilterParameters() {
 	    inputMag = data1[0];
 	    inputPh = data2[0];
-	    maxorder = 64;
+	    maxorder = MAXORDER;
 	    L = sig_size[0];
 	    fh = fhn / dt;
 	    fl = fln / dt;

@@ -57,8 +57,8 @@ public void executeBlock()
 			    Filtering_with_mem();
 
 
-			super.setSigType(1,0);
-			super.setSigType(3,2);
+			super.setSigType(TIMESIG,0);
+			super.setSigType(COEF,2);
 			super.setSigSize(yI.length,0);
 			super.setSigSize(b.length,2);
 			super.setData1(yI,0);

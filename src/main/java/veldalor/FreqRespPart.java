@@ -28,7 +28,7 @@ public class FreqRespPart extends Part {
     this.name = name;
     this.partname = name.substring(2);
     sampleInt = 1.0;//default value
-    for (int i = 0; i <= 64; i++) {
+    for (int i = 0; i <= MAXORDER; i++) {
       a[i] = 0.0;
       b[i] = 0.0;
     }
@@ -58,12 +58,12 @@ public class FreqRespPart extends Part {
       d.updateDialog();
     }
     // The lower half, 0 to pi, as a spectrum is sent, with the coefficients' control word.
-    super.setSigType(2, 0);
+    super.setSigType(FREQSIG, 0);
     super.setSigSize(128, 0);
     super.setData1(amp, 0);
     super.setData2(ang, 0);
     super.setData6(data6[2], 0);
-    super.setSigType(3, 2);
+    super.setSigType(COEF, 2);
     super.setSigSize(a.length, 2);
     super.setData1(b, 2);// b coefficents are stored in Data1
     super.setData2(a, 2);// a coefficents are sotred in Data2
@@ -85,7 +85,7 @@ public class FreqRespPart extends Part {
     }
     
     //pad remaining coefficents with zeros
-    for (int i = sig_size[2]; i <= 64; i++) {
+    for (int i = sig_size[2]; i <= MAXORDER; i++) {
       b[i] = 0.0;
       a[i] = 0.0;
     }
@@ -110,13 +110,13 @@ public class FreqRespPart extends Part {
     for (int i = 0; i <= 255; i++) {
       double omega = (Math.PI / 128) * i;
       double nr = 0.0, ni = 0.0, dr = 0.0, di = 0.0;
-      for (int k = 0; k <= 64; k++) { //MAX order 64
+      for (int k = 0; k <= MAXORDER; k++) { //MAX order 64
         // Both sums carry the factor e^(j*64*omega), which cancels in the ratio and leaves
         // B(e^-j*omega)/A(e^-j*omega).
-        nr = nr + b[k] * Math.cos( (64 - k) * omega);
-        ni = ni + b[k] * Math.sin( (64 - k) * omega);
-        dr = dr + a[k] * Math.cos( (64 - k) * omega);
-        di = di + a[k] * Math.sin( (64 - k) * omega);
+        nr = nr + b[k] * Math.cos( (MAXORDER - k) * omega);
+        ni = ni + b[k] * Math.sin( (MAXORDER - k) * omega);
+        dr = dr + a[k] * Math.cos( (MAXORDER - k) * omega);
+        di = di + a[k] * Math.sin( (MAXORDER - k) * omega);
       }
       // Complex division N/D computed as N*conj(D)/|D|^2. A zero of A at this frequency makes
       // both parts NaN.
@@ -148,7 +148,7 @@ public class FreqRespPart extends Part {
   }
 
   public void clearMem() { //clean up and initialize to defaults
-    for (int i = 0; i <= 64; i++) {
+    for (int i = 0; i <= MAXORDER; i++) {
       a[i] = 0.0;
       b[i] = 0.0;
     }

@@ -148,7 +148,7 @@ public class Graph extends Canvas
           xlabel = null;
 
 
-          sigType = 1;
+          sigType = TIMESIG;
           scale = "linear";
 
           
@@ -662,12 +662,10 @@ public class Graph extends Canvas
        private double pntXtoIndx(int px)
       {
 
-        double vlx;
 
 
-         vlx = (maxX-minX)*(px-xb1)/(d.width-xb1-xb2) + minX;
+         return (maxX-minX)*(px-xb1)/(d.width-xb1-xb2) + minX;
 
-         return vlx;
 
       }
 

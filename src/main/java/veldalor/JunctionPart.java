@@ -45,8 +45,8 @@ public class JunctionPart extends Part
     {
 	// Fixed 8192 samples, so the input arrays must hold at least that many. Any k other than 1 or
 	// 2 copies data3.
-	double temp[] = new double[8192];
-	for (int i = 0; i < 8192; i++)
+	double temp[] = new double[MAXSIZE];
+	for (int i = 0; i < MAXSIZE; i++)
 	{
 		if(k==1)
 			temp[i] = data1[0][i];

@@ -71,7 +71,7 @@ public class Part {
     for (int j=0; j<3; j++) {
       parent[j] = null;
       child[j] = null;
-      sig_type[j] = 1;
+      sig_type[j] = TIMESIG;
       sig_size[j] = MAXSIZE;
       // 8192 * 32 = 262144.
       DATA_SIZE[j] = MAXSIZE * MAX;

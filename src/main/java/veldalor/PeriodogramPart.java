@@ -35,8 +35,8 @@ class PeriodogramPart extends Part {
                 // the input. With 8 segments and 0.5 overlap the divisor is 4.5, so 900 samples
                 // give frames of 200.
                 framesize=(int) Math.floor(sig_size[0]/((nsegments+1)*poverlap));
-                framesizeKyr=(double) framesize*sampleInt;
-                fft_size=8192;
+                framesizeKyr=framesize*sampleInt;
+                fft_size=MAXSIZE;
 	}
 	
 	public void executeBlock() {
@@ -45,7 +45,7 @@ class PeriodogramPart extends Part {
                 if(sampleInt==0) sampleInt=1;
                 
                 framesize=(int) Math.floor(sig_size[0]/((nsegments+1)*poverlap));
-                framesizeKyr=(double) framesize*sampleInt;
+                framesizeKyr=framesize*sampleInt;
                 
                 // fft_size only ever grows here, to the next power of two at or above framesize. A
                 // framesize of 10000 gives 16384.
@@ -66,7 +66,7 @@ class PeriodogramPart extends Part {
                 xout=new double[fft_size_out];
 		for (int i=0; i < fft_size_out; i++) xout[i]=data3[0][i];
 		
-		super.setSigType(2,0);
+		super.setSigType(FREQSIG,0);
 		super.setSigSize(fft_size_out,0);
 		super.setData1(y,0);
 		super.setData3(xout,0);
@@ -124,7 +124,7 @@ class PeriodogramPart extends Part {
 		//energy of window
 		for (int i=0;i<fft_size;i++)
 			energy = energy + Math.pow(win[i],2);
-		energy=energy/(double)fft_size;
+		energy=energy/fft_size;
 		int st = 0;
 		// Segments start overlap samples apart, so the last one reads x up to
 		// (nseg-1)*overlap+framelen-1. In the 900-sample case that is index 899. Entries of x_w

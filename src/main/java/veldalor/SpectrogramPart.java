@@ -51,7 +51,7 @@ public class SpectrogramPart extends Part {
         d.updateDialog();
       }
 
-      super.setSigType(2,0);
+      super.setSigType(FREQSIG,0);
       // The fx input is 1-dimensional
       super.setSigSize(siglength,0);
       // The input is fx  1-dimensional vector
@@ -121,7 +121,7 @@ public class SpectrogramPart extends Part {
       extsiglen = numframes*Math.abs(length);
 
       // Work buffer of at least 8192 samples, longer when the padded signal needs it.
-      double[] x = new double[Math.max(8192, extsiglen)];
+      double[] x = new double[Math.max(MAXSIZE, extsiglen)];
       double sumSig = 0.0;
       meanSig = 0.0;
 
@@ -162,13 +162,13 @@ public class SpectrogramPart extends Part {
      if(length > fftpoint){length = fftpoint;}
      winlengthkyr = length*Math.abs(sampleInt);
      // Half-window L: with length 128, (127)/2 is integer division giving 63 before rounding.
-     int L = (int) Math.round((length-1)/2);
+     int L = Math.round((length-1)/2);
 
      //Windows are defined over their 'length' data points
      p = Windowing();
 
      //re-calculate the resolution, in case resolution has changed.
-     ElementsToPlot= (int) Math.round( PanelWidth/ resolution );
+     ElementsToPlot= Math.round( PanelWidth/ resolution );
      // Outside zoom the loop spans the whole extended signal; when zoomed, iLoopStart and iLoopEnd
      // keep the values set elsewhere.
      if( !zoomed )
@@ -198,7 +198,7 @@ public class SpectrogramPart extends Part {
       for( int i = iLoopStart ; i <= iLoopEnd; ){
         // Rounding the cumulative position rather than adding a rounded step keeps the total at
         // exactly the span, with no drift.
-        new_x= iLoopStart + (int)Math.round( fractn* (cntr+ 1) );  //This ensures we get all samples once.
+        new_x= iLoopStart + Math.round( fractn* (cntr+ 1) );  //This ensures we get all samples once.
         iLoopIncr= new_x- i;
         fftin = new double[fftpoint];
         ywin = new double[fftpoint];
@@ -381,7 +381,7 @@ public class SpectrogramPart extends Part {
                // For Tukey, beta is the tapered fraction, and r=beta/2 is the taper width on each
                // side in normalised time.
                int tlow = (int)Math.floor( r*N ) + 1;
-               int thigh = (int) (length - tlow );
+               int thigh = length - tlow;
                double[] time = new double[length];
                
                // At the limits Tukey reduces to rectangular (beta<=0) or Hann (beta>=1).

@@ -14,8 +14,8 @@ public class WindowPart extends Part {
     public double winbeta;
     WindowDialog d;
 
-    public double[] win = new double[8192];
-    public double[] y = new double[8192];
+    public double[] win = new double[MAXSIZE];
+    public double[] y = new double[MAXSIZE];
     /**
      * Field initializers run before the constructor body, so winlength is still 0 here. Windowing
      * overwrites this string.
@@ -48,7 +48,7 @@ public class WindowPart extends Part {
      */
     public void executeBlock() {
         Windowing();
-        super.setSigType(1, 0);
+        super.setSigType(TIMESIG, 0);
         super.setSigSize(winlength, 0);
         super.setData1(y, 0);
         super.setData3(data3[0], 0);
@@ -56,19 +56,19 @@ public class WindowPart extends Part {
         super.updateBlock();
     }
 
-    public void setWinBeta(String period) {
+    public void setWinBeta(String beta) {
         // Throws NumberFormatException on text that is not a number. The dialog catches it.
-        winbeta = Double.valueOf(period).doubleValue();
+        winbeta = Double.valueOf(beta).doubleValue();
     }
 
-    public void setWinLength(String signal) {
+    public void setWinLength(String length) {
         // data6[0][1] is used as the sampling interval. Zero is replaced by 1 so the division is
         // defined. For example, 40 with an interval of 0.5 gives 80 samples.
         sampleInt = data6[0][1];
         if (sampleInt == 0.0) sampleInt = 1;
         // A negative length is refused like text that is not a number.
-        if (Double.valueOf(signal).doubleValue() < 0) throw new NumberFormatException(signal);
-        winlengthkyr = Double.valueOf(signal).doubleValue();
+        if (Double.valueOf(length).doubleValue() < 0) throw new NumberFormatException(length);
+        winlengthkyr = Double.valueOf(length).doubleValue();
         winlength = (int) Math.round(winlengthkyr / sampleInt);
     }
 
@@ -118,10 +118,10 @@ public class WindowPart extends Part {
                 L = winlength;
                 N = L - 1;
                 //Window definition
-                for (i = 0; i <= (int) (L / 2) - 1; i++) {
+                for (i = 0; i <= L / 2 - 1; i++) {
                     win[i] = 2.0 * i / N;
                 }
-                for (i = (int) (L / 2); i <= N; i++) {
+                for (i = L / 2; i <= N; i++) {
                     win[i] = 2.0 - 2.0 * i / N;
                 }
                 for (i = N + 1; i <= 8191; i++) {
@@ -131,10 +131,10 @@ public class WindowPart extends Part {
                 L = winlength;
                 N = L - 1;
                 //Window definition
-                for (i = 0; i <= (int) (N / 2); i++) {
+                for (i = 0; i <= N / 2; i++) {
                     win[i] = 2.0 * i / N;
                 }
-                for (i = (int) (N / 2); i <= N; i++) {
+                for (i = N / 2; i <= N; i++) {
                     win[i] = 2.0 - 2.0 * i / N;
                 }
                 for (i = N + 1; i <= 8191; i++) {
@@ -244,7 +244,7 @@ public class WindowPart extends Part {
         }
         // Requires data1[0] to hold at least 8192 samples. The window is zero past the taper, so y
         // is zero there.
-        for (i = 0; i < 8192; i++) {
+        for (i = 0; i < MAXSIZE; i++) {
             y[i] = data1[0][i] * win[i];
         }
     }

@@ -18,7 +18,7 @@ public class ZeroPadPart extends Part {
     /**
      * Default output length in samples.
      */
-    int padlength = 8192;
+    int padlength = MAXSIZE;
     public double[] x;
     public double[] y;
 
@@ -39,7 +39,7 @@ public class ZeroPadPart extends Part {
         if (dt == 0.0) {
             ErrorDialog ed = new ErrorDialog(frame, "Error", true, "The input signal is not uniformly sampled. Please resample.");
             ed.show();
-            super.setSigType(1, 0);
+            super.setSigType(TIMESIG, 0);
             super.setSigSize(sig_size[0], 0);
             super.setData1(data1[0], 0);
             super.setData3(data3[0], 0);
@@ -64,7 +64,7 @@ public class ZeroPadPart extends Part {
                     x[i] = x[i - 1] + dt;
                 }
             }
-            super.setSigType(1, 0);
+            super.setSigType(TIMESIG, 0);
 
             super.setSigSize(padlength, 0);
             super.setData1(y, 0);
