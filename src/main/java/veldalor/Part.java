@@ -215,7 +215,7 @@ public  void executeBlock1() { //for EarthSigGenPart
          }
        }
      }
-   } else if (child[0] == child[2]) { // If i am using same child for 0 and 2
+   } else if (child[0] == child[2] && child[0] != null) { // If i am using same child for 0 and 2
      // Handle this for all channels
        System.out.println("I am coming inside the second case");
        for (int k=0; k<2; k++) {

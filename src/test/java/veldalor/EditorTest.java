@@ -150,6 +150,17 @@ public class EditorTest {
     c.addParent(p, 2);
     p.updateBlock();
     assertEquals(2, b.data1[1][200], 0);
+
+    // only output 1 linked, to a child's lower input: that child runs once per update
+    int[] runs = {0};
+    Part q = new Part(), d = new Part() { public void executeBlock() { runs[0]++; } };
+    q.setSigSize(256, 1);
+    q.setData1(x, 1);
+    q.addChild(d, 1);
+    d.addParent(q, 1);
+    q.updateBlock();
+    assertEquals(1, runs[0]);
+    assertEquals(3, d.data1[1][200], 0);
   }
 
   @Test
